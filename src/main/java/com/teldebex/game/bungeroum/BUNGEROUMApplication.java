@@ -55,7 +55,11 @@ public class BUNGEROUMApplication extends Application {
 		ParseObject.registerSubclass(UserBunOpenGallery.class);
 		ParseObject.registerSubclass(UserBunWork.class);
 		
-		Parse.initialize(context, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+		Parse.initialize(new Parse.Configuration.Builder(context)
+				.applicationId("YOUR_PARSE_APPLICATION_ID")
+				.clientKey("YOUR_PARSE_CLIENT_KEY")
+				.server(context.getString(R.string.parse_server_url))
+				.build());
 
 		// 푸쉬
 		ParseInstallation installation = ParseInstallation.getCurrentInstallation();
