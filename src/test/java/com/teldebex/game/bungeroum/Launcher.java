@@ -1,0 +1,221 @@
+package com.teldebex.game.bungeroum;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as Android would play it: brings up the Application and MainActivity from the
+ * manifest through their real lifecycle on a phone-sized screen with native graphics, then follows
+ * the user's commands from standard input, one a line (see README). Tests drive the app through the
+ * same methods. Run as a program (main), not by Surefire.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+	public static MainActivity main;
+	private static Dialog sLastDialog;
+	private static int sToasts;
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Request.method(Launcher.class, "run"));
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		start(null);
+		report();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null; ) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			System.out.println("> " + line);
+			try {
+				command(line);
+			} catch (RuntimeException e) {
+				System.out.println("! " + e);
+			}
+			report();
+		}
+	}
+
+	/** Starts MainActivity (with the given start Intent, or the launcher's) and waits for its first scene. */
+	public static MainActivity start(Intent intent) {
+		// a phone's heap class, as the device would report it
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		until(() -> main.mWoodFrame != null && main.getCurrentScene() != null, 20);
+		waitFor(2);
+		return main;
+	}
+
+	public static void command(String line) {
+		String[] w = line.split("\\s+", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		String[] a = arg.split("\\s+");
+		switch (w[0]) {
+			case "tap": tap(f(a[0]), f(a[1])); break;
+			case "drag": drag(f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
+			case "key": key(KeyEvent.KEYCODE_BACK); break;
+			case "type": type(arg); break;
+			case "yes": button(DialogInterface.BUTTON_POSITIVE); break;
+			case "no": button(DialogInterface.BUTTON_NEGATIVE); break;
+			case "wait": waitFor(f(a[0])); break;
+			case "shot": shot(arg); break;
+			default: throw new IllegalArgumentException("unknown command: " + w[0]);
+		}
+	}
+
+	private static float f(String s) {
+		return Float.parseFloat(s);
+	}
+
+	public static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitFor(0.1f);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitFor(1);
+	}
+
+	public static void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			waitFor(0.03f);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		waitFor(1);
+	}
+
+	private static void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+		main.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	public static void key(int keyCode) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		waitFor(1);
+	}
+
+	/** Types into the text box the game shows, then runs its done action. */
+	public static void type(String text) {
+		EditText editor = find(main.getWindow().getDecorView());
+		editor.setText(text);
+		editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(1);
+	}
+
+	private static EditText find(View v) {
+		if (v instanceof EditText && v.isShown()) return (EditText) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = find(((ViewGroup) v).getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	public static void button(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		waitFor(1);
+	}
+
+	/** Runs the main looper for this many seconds of real time, while the backend answers. */
+	public static void waitFor(float seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			sleep();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the main looper until the condition holds; fails after this many seconds. */
+	public static void until(BooleanSupplier condition, float seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			sleep();
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static File shot(String name) {
+		View root = main.getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
+	}
+
+	/** Prints the current scene and any new toast, dialog or started activity. */
+	public static void report() {
+		System.out.println("scene: " + main.getCurrentScene().getClass().getSimpleName());
+		if (ShadowToast.shownToastCount() > sToasts) {
+			sToasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d != sLastDialog && d.isShowing()) {
+			sLastDialog = d;
+			System.out.println("dialog: " + shadowOf((AlertDialog) d).getMessage());
+		}
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+			System.out.println("intent: " + i);
+		}
+		System.out.flush();
+	}
+}
