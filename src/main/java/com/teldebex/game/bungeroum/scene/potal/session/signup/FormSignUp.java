@@ -203,6 +203,7 @@ public class FormSignUp extends ZFWResCompositeTouchable {
 				if (e == null) {
 					paySignUpPoint();
 				} else {
+					mScene.mMain.hideLoading(null);
 					int errCode = e.getCode();
 					switch (errCode) {
 					// Parse reports 202 for a taken username and 203 for a taken e-mail; any other
