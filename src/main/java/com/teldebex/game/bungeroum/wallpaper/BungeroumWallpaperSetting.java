@@ -142,10 +142,10 @@ public class BungeroumWallpaperSetting {
 			if(srcFile.exists())
 				break;
 			else
-				mPicCodes.remove(mLastPicIndex);
+				mPicCodes.remove(mLastPicIndex--); // the next entry moved into this index
 		}
 		
-		if(srcFile != null){
+		if(srcFile != null && srcFile.exists()){
 			// The longer view side is passed as the load size.
 			return ImageResInfo.LOAD_BITAMP_FROM_SDCARD(mExternStroage, srcFile, false, 
 					(viewWidth <= viewHeight ? viewHeight : viewWidth));
