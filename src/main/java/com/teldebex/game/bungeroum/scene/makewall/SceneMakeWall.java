@@ -46,8 +46,6 @@ public class SceneMakeWall extends FramedScene {
 		};
 		
 		mWSetting.initFirst(settingInitedAfter);
-		
-		hideTop();
 	}
 	
 	@Override
@@ -104,6 +102,8 @@ public class SceneMakeWall extends FramedScene {
 		
 		addTouchableResource(mEditor);
 		addTouchableResource(mBtns);
+		// after the adds, which put the top bar back last
+		hideTop();
 	}
 
 	@Override
