@@ -176,9 +176,9 @@ public class BunParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 	private void procAction(Context context, Intent intent, int notiID, String title, String alert) {
 		
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Every type uses request code 0 with FLAG_UPDATE_CURRENT, so they all share one
-		// PendingIntent. Its extras always hold those of the latest push.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each type has its own request code, so a tap opens what its own push asked for; with
+		// FLAG_UPDATE_CURRENT a new push of one type replaces that type's extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notiID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher)
 				.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(alert)).setContentText(alert)
