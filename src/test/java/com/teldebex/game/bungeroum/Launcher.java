@@ -3,6 +3,9 @@ package com.teldebex.game.bungeroum;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -98,6 +103,8 @@ public class Launcher {
 			case "no": button(DialogInterface.BUTTON_NEGATIVE); break;
 			case "wait": waitFor(f(a[0])); break;
 			case "shot": shot(arg); break;
+			case "push": push(arg); break;
+			case "open": open(); break;
 			default: throw new IllegalArgumentException("unknown command: " + w[0]);
 		}
 	}
@@ -199,6 +206,39 @@ public class Launcher {
 			throw new RuntimeException(e);
 		}
 		return file;
+	}
+
+	/** Delivers a push as the Parse SDK does (the RECEIVE broadcast with the payload's JSON), then prints the notification posted. */
+	public static Notification push(String json) {
+		Context app = RuntimeEnvironment.getApplication();
+		Notification before = latestNotification();
+		app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", json).setPackage(app.getPackageName()));
+		waitFor(0.5f);
+		Notification n = latestNotification();
+		if (n == before) n = null;
+		System.out.println(n == null ? "notification: none" : "notification: " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getString(Notification.EXTRA_TEXT));
+		return n;
+	}
+
+	/** Taps the latest notification: its content intent goes to MainActivity, afresh if the user has left the app (Back, exit), else as a new intent to the running one. */
+	public static void open() {
+		try {
+			latestNotification().contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new RuntimeException(e);
+		}
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		System.out.println("intent: " + i + " " + i.getExtras());
+		if (main.isFinishing()) start(i);
+		else InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, i);
+	}
+
+	private static Notification latestNotification() {
+		Notification latest = null;
+		for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (latest == null || n.when >= latest.when) latest = n;
+		}
+		return latest;
 	}
 
 	/** Prints the current scene and any new toast, dialog or started activity. */
