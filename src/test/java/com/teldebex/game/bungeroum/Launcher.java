@@ -93,6 +93,7 @@ public class Launcher {
 		switch (w[0]) {
 			case "tap": tap(f(a[0]), f(a[1])); break;
 			case "drag": drag(f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
+			case "hold": hold(f(a[0]), f(a[1]), f(a[2])); break;
 			case "key": key(KeyEvent.KEYCODE_BACK); break;
 			case "type": type(arg); break;
 			case "yes": button(DialogInterface.BUTTON_POSITIVE); break;
@@ -110,6 +111,14 @@ public class Launcher {
 	public static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		waitFor(0.1f);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitFor(1);
+	}
+
+	/** Keeps a finger down at X, Y for this many seconds (a long press). */
+	public static void hold(float x, float y, float seconds) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitFor(seconds);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitFor(1);
 	}
