@@ -193,7 +193,8 @@ public class Launcher {
 
 	/** Draws the window when it was invalidated, as the device's display does on its next frame. */
 	private static void frame() {
-		if (main == null) return;
+		// only this test's activity: one of an earlier test stays in the static field
+		if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) return;
 		View root = main.getWindow().getDecorView();
 		if (!root.isDirty() || root.getWidth() == 0) return;
 		if (sFrame == null) sFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
