@@ -55,6 +55,7 @@ public class Launcher {
 	public static MainActivity main;
 	private static Dialog sLastDialog;
 	private static int sToasts;
+	private static Canvas sFrame;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Launcher.class, "run"));
@@ -97,6 +98,7 @@ public class Launcher {
 		switch (w[0]) {
 			case "tap": tap(f(a[0]), f(a[1])); break;
 			case "drag": drag(f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
+			case "hold": hold(f(a[0]), f(a[1]), f(a[2])); break;
 			case "key": key(KeyEvent.KEYCODE_BACK); break;
 			case "type": type(arg); break;
 			case "yes": button(DialogInterface.BUTTON_POSITIVE); break;
@@ -116,6 +118,14 @@ public class Launcher {
 	public static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		waitFor(0.1f);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitFor(1);
+	}
+
+	/** Keeps a finger down at X, Y for this many seconds (a long press). */
+	public static void hold(float x, float y, float seconds) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitFor(seconds);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitFor(1);
 	}
@@ -172,6 +182,7 @@ public class Launcher {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -182,8 +193,19 @@ public class Launcher {
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		}
+	}
+
+	/** Draws the window when it was invalidated, as the device's display does on its next frame. */
+	private static void frame() {
+		// only this test's activity: one of an earlier test stays in the static field
+		if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) return;
+		View root = main.getWindow().getDecorView();
+		if (!root.isDirty() || root.getWidth() == 0) return;
+		if (sFrame == null) sFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		root.draw(sFrame);
 	}
 
 	private static void sleep() {
