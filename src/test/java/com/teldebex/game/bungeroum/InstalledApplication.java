@@ -1,8 +1,11 @@
 package com.teldebex.game.bungeroum;
 
 import android.Manifest;
+import android.os.Environment;
 
 import com.parse.ParseTestHelper;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +17,8 @@ public class InstalledApplication extends BUNGEROUMApplication {
 	@Override
 	public void onCreate() {
 		shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+		// a phone with its shared storage mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ParseTestHelper.reset();
 		super.onCreate();
 	}
