@@ -50,6 +50,7 @@ public class Launcher {
 	public static MainActivity main;
 	private static Dialog sLastDialog;
 	private static int sToasts;
+	private static Canvas sFrame;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Launcher.class, "run"));
@@ -90,8 +91,9 @@ public class Launcher {
 		String arg = w.length > 1 ? w[1] : "";
 		String[] a = arg.split("\\s+");
 		switch (w[0]) {
-			case "tap": tap(f(a[0]), f(a[1])); break;
-			case "drag": drag(f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
+			case "tap": tap(f(a[0]), f(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1); break;
+			case "pinch": pinch(f(a[0]), f(a[1]), f(a[2]), f(a[3])); break;
+			case "drag": drag(fs(a)); break;
 			case "key": key(KeyEvent.KEYCODE_BACK); break;
 			case "type": type(arg); break;
 			case "yes": button(DialogInterface.BUTTON_POSITIVE); break;
@@ -106,20 +108,70 @@ public class Launcher {
 		return Float.parseFloat(s);
 	}
 
+	private static float[] fs(String[] a) {
+		float[] p = new float[a.length];
+		for (int i = 0; i < a.length; i++) p[i] = f(a[i]);
+		return p;
+	}
+
 	public static void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		waitFor(0.1f);
-		touch(MotionEvent.ACTION_UP, x, y);
+		tap(x, y, 1);
+	}
+
+	/** Taps count times in quick succession (2: a double tap). */
+	public static void tap(float x, float y, int count) {
+		for (int i = 0; i < count; i++) {
+			if (i > 0) waitFor(0.15f);
+			touch(MotionEvent.ACTION_DOWN, x, y);
+			waitFor(0.1f);
+			touch(MotionEvent.ACTION_UP, x, y);
+		}
 		waitFor(1);
 	}
 
-	public static void drag(float x1, float y1, float x2, float y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
+	/** Two fingers side by side about x, y, moving from d1 apart to d2 apart (apart: zoom in). */
+	public static void pinch(float x, float y, float d1, float d2) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, 1, x, y, d1);
+		touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, d1);
 		for (int i = 1; i <= 10; i++) {
 			waitFor(0.03f);
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			touch(down, MotionEvent.ACTION_MOVE, 2, x, y, d1 + (d2 - d1) * i / 10);
 		}
-		touch(MotionEvent.ACTION_UP, x2, y2);
+		touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, d2);
+		touch(down, MotionEvent.ACTION_UP, 1, x, y, d2);
+		waitFor(1);
+	}
+
+	private static void touch(long down, int action, int fingers, float x, float y, float apart) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -apart : apart) / 2;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		main.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Drags a finger from x1, y1 through each further point in turn, 10 moves a leg. */
+	public static void drag(float... p) {
+		touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+		for (int k = 2; k + 1 < p.length; k += 2) {
+			for (int i = 1; i <= 10; i++) {
+				waitFor(0.03f);
+				touch(MotionEvent.ACTION_MOVE, p[k - 2] + (p[k] - p[k - 2]) * i / 10, p[k - 1] + (p[k + 1] - p[k - 1]) * i / 10);
+			}
+		}
+		waitFor(0.03f);
+		touch(MotionEvent.ACTION_UP, p[p.length - 2], p[p.length - 1]);
 		waitFor(1);
 	}
 
@@ -165,6 +217,7 @@ public class Launcher {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -175,8 +228,29 @@ public class Launcher {
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		}
+	}
+
+	/** Draws the window when a view asked for it (invalidate), as the display does each frame. */
+	private static void frame() {
+		if (main == null) return;
+		View root = main.getWindow().getDecorView();
+		if (root.getWidth() > 0 && dirty(root)) {
+			if (sFrame == null) sFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+			root.draw(sFrame);
+		}
+	}
+
+	private static boolean dirty(View v) {
+		if (v.isDirty()) return true;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (dirty(((ViewGroup) v).getChildAt(i))) return true;
+			}
+		}
+		return false;
 	}
 
 	private static void sleep() {
