@@ -53,6 +53,7 @@ public class JPPanTouchDoubleChecker {
         }
         if (goSize > 0) {
             mBeforeActionTime = time;
+            zoomming(goSize, x, y);
         }
     }
 
