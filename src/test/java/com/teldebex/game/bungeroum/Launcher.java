@@ -228,14 +228,16 @@ public class Launcher {
 		waitFor(1);
 	}
 
-	/** Runs the main looper for this many seconds of real time, while the backend answers. */
+	/** Runs the main looper for this many seconds, while the backend answers. */
 	public static void waitFor(float seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		// the app's clock runs at least as long, however slow the machine, so animations finish
+		long appEnd = SystemClock.uptimeMillis() + (long) (seconds * 1000);
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 			frame();
 			sleep();
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
 	}
 
 	/** Runs the main looper until the condition holds; fails after this many seconds. */
