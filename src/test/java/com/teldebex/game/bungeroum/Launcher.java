@@ -50,6 +50,7 @@ public class Launcher {
 	public static MainActivity main;
 	private static Dialog sLastDialog;
 	private static int sToasts;
+	private static Canvas sFrame;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Launcher.class, "run"));
@@ -165,6 +166,7 @@ public class Launcher {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -175,8 +177,18 @@ public class Launcher {
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
 			sleep();
 		}
+	}
+
+	/** Draws the window when it was invalidated, as the device's display does on its next frame. */
+	private static void frame() {
+		if (main == null) return;
+		View root = main.getWindow().getDecorView();
+		if (!root.isDirty() || root.getWidth() == 0) return;
+		if (sFrame == null) sFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		root.draw(sFrame);
 	}
 
 	private static void sleep() {
