@@ -1,15 +1,23 @@
 package com.teldebex.game.bungeroum;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +110,8 @@ public class Launcher {
 			case "no": button(DialogInterface.BUTTON_NEGATIVE); break;
 			case "wait": waitFor(f(a[0])); break;
 			case "shot": shot(arg); break;
+			case "pick": pick(new File(arg)); break;
+			case "share": start(share(new File(arg))); break;
 			default: throw new IllegalArgumentException("unknown command: " + w[0]);
 		}
 	}
@@ -197,6 +210,48 @@ public class Launcher {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Answers the album picker the app opened (its last ACTION_PICK) with this picture. */
+	public static void pick(File picture) {
+		Intent request = null;
+		for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+			if (Intent.ACTION_PICK.equals(i.intent.getAction())) request = i.intent;
+		}
+		if (request == null) throw new IllegalStateException("no album picker is open");
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(albumUri(picture)));
+		waitFor(1);
+	}
+
+	/** The Intent another app's share sheet starts the app with: ACTION_SEND of this picture. */
+	public static Intent share(File picture) {
+		return new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, albumUri(picture));
+	}
+
+	/** The picture's content Uri in the phone's media store (the album). */
+	private static Uri albumUri(File picture) {
+		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+		Album.FILES.add(picture.getAbsolutePath());
+		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Album.FILES.size() - 1);
+	}
+
+	/** The media store as far as apps query it: a picture's row with its file path in the DATA column. */
+	public static class Album extends ContentProvider {
+		static final List<String> FILES = new ArrayList<>();
+
+		@Override public boolean onCreate() { return true; }
+
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+			int id = (int) ContentUris.parseId(uri);
+			if (id >= 0 && id < FILES.size()) c.addRow(new Object[] { id, FILES.get(id) });
+			return c;
+		}
+
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	public static File shot(String name) {
