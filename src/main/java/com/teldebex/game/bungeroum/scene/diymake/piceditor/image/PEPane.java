@@ -100,11 +100,12 @@ public class PEPane extends ZFWResCompositeTouchable  {
 		catch (IOException e) {			e.printStackTrace();		}
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		outW = mCrop.getUseWidth();
-		outH = mCrop.getUseHeight();
-		// RGB_565 keeps no alpha; the output size is the crop's use size.
+		outW = mEditor.mHeader.mInfo.getAreaWidth();
+		outH = mEditor.mHeader.mInfo.getAreaHeight();
+		// RGB_565 keeps no alpha; the output size is the crop's use size at the size gauge's rate.
 		Bitmap bmp = Bitmap.createBitmap(outW, outH, Bitmap.Config.RGB_565);		
 		Canvas c = new Canvas(bmp);
+		c.scale(outW / (float)mCrop.getUseWidth(), outH / (float)mCrop.getUseHeight());
 		
 		int imgW, imgH, imgRealW, imgRealH;
 			
