@@ -49,6 +49,7 @@ import com.teldebex.game.bungeroum.scene.play.ScenePlay;
 import com.teldebex.game.bungeroum.scene.play.data.spec.SpecCellSimple;
 import com.teldebex.game.bungeroum.scene.play.shot.game.ShotGame;
 import com.teldebex.game.bungeroum.scene.play.shot.game.jigsaw.JPuzzle;
+import com.teldebex.game.bungeroum.scene.play.shot.game.jigsaw.pan.JPPan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
@@ -393,7 +395,7 @@ public class DIYJobsTest {
 	 * local map, as a long game would leave it), then the player drags that last 2x2 piece into its
 	 * place. The piece is drawn a cell plus 50 dp above the finger, centred on it.
 	 */
-	private static void solve(ScenePlay play) {
+	private static void solve(ScenePlay play) throws Exception {
 		Launcher.waitFor(1);
 		ShadowDialog.getLatestDialog().dismiss();
 		int last = play.mData.getBlockInfos4List(1).getBlockIDAtList(0);
@@ -407,8 +409,13 @@ public class DIYJobsTest {
 		}
 		JPuzzle p = ((ShotGame) play.getShot()).mJigsawPuzzle;
 		float cs = p.mPan.getCellSize();
+		// the board is larger than the screen: the player first moves it so the place is in view,
+		// clear of the edges where a moving piece scrolls the board
+		Method move = JPPan.class.getDeclaredMethod("movePanTo", float.class, float.class);
+		move.setAccessible(true);
+		move.invoke(p.mPan, 270 - cs * (col + 1), p.mPan.getHeight() / 2f - cs * (row + 1));
 		float x = p.mPan.getX() + cs * col + cs;
-		float y = p.getY() + cs * row + cs * 2 + 50 * ZFW.SIZE_RATE;
+		float y = p.getY() + p.mPan.getY() + cs * row + cs * 2 + 50 * ZFW.SIZE_RATE;
 		touch(MotionEvent.ACTION_DOWN, 60, 805);
 		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, 60 + (x - 60) * i / 10, 805 - 205 * i / 10);
 		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x, 600 + (y - 600) * i / 10);
@@ -436,8 +443,8 @@ public class DIYJobsTest {
 	}
 
 	/**
-	 * The current user's bun of 20 square pieces made by the app's saver from a generated 1000x800
-	 * picture, with its MD5 on the row, as the make wizard saves it.
+	 * The current user's bun of 20 square pieces (2x2 cells) made by the app's saver from a
+	 * generated 1000x800 picture, with its MD5 on the row, as the make wizard saves it.
 	 */
 	private static File makeBun(String name) throws Exception {
 		File pic = picture(1000, 800);
