@@ -1,6 +1,5 @@
 package com.teldebex.game.bungeroum;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.parse.ParseCloud;
@@ -11,7 +10,6 @@ import com.teldebex.game.bungeroum.bungeroumparselib.ActionSF;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunPic;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunWork;
 import com.teldebex.game.bungeroum.data.gallery.PicThumb;
-import com.teldebex.game.bungeroum.scene.main.SceneMain;
 import com.teldebex.game.bungeroum.scene.workbench.SceneWorkbench;
 
 import org.junit.Test;
@@ -27,7 +25,6 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 and 19: today's free puzzle, buying one with coins, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +34,11 @@ public class BuyPuzzleJobsTest {
 	@Test
 	public void todaysFreePictureIsDownloadedOntoTheWorkbench() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart();
+		Launcher.justStart();
 		BunPic pic = main.mZConf.getTodayFreePic();
 
 		Launcher.tap(270, 300); // the picture on the free page, where Main opens
-		assertEquals(main.getString(R.string.alert_download_question), dialogText());
+		assertEquals(main.getString(R.string.alert_download_question), Launcher.dialogText());
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
 		untilDialog(main.getString(R.string.alert_download_success));
 
@@ -54,7 +51,7 @@ public class BuyPuzzleJobsTest {
 	@Test
 	public void aSignedUpPlayerBuysAPictureFromTheGalleryCurtain() throws Exception {
 		MainActivity main = Launcher.start(null);
-		signUp();
+		Launcher.signUp();
 		Launcher.until(() -> main.getCurrentUserCoin() == 500, 20);
 
 		Launcher.tap(162, 842); // nav: gallery
@@ -66,7 +63,7 @@ public class BuyPuzzleJobsTest {
 		BunPic pic = newestPicture();
 		int price = pic.getPieceCount();
 		assertEquals(main.getString(R.string.alert_download_coin).replace("xxx", "" + price).replace("yyy", "" + 2 * price),
-				dialogText());
+				Launcher.dialogText());
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
 		untilDialog(main.getString(R.string.alert_download_success));
 
@@ -80,7 +77,7 @@ public class BuyPuzzleJobsTest {
 	@Test
 	public void aDownloadIsRefusedOrAskedAgainByItsRules() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart(); // an anonymous player: no coins
+		Launcher.justStart(); // an anonymous player: no coins
 		BunPic free = main.mZConf.getTodayFreePic();
 
 		// too few coins for a bought picture: a message and nothing else
@@ -95,7 +92,7 @@ public class BuyPuzzleJobsTest {
 		paid.put("fileSourceSize", 1234567);
 		main.downloadPuzzle(new PicThumb(main.mThumbDB, paid), true);
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(main.getString(R.string.alert_download_network).replace("000", "1.18MB"), dialogText());
+		assertEquals(main.getString(R.string.alert_download_network).replace("000", "1.18MB"), Launcher.dialogText());
 		Launcher.button(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, ParseQuery.getQuery(BunWork.class).whereEqualTo("user", ParseUser.getCurrentUser()).count());
 
@@ -160,36 +157,8 @@ public class BuyPuzzleJobsTest {
 		Launcher.until(() -> done[0], 20);
 	}
 
-	private static void justStart() {
-		Launcher.tap(270, 797); // "Just start"
-		Launcher.button(DialogInterface.BUTTON_NEGATIVE); // not now to signing up
-		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
-		Launcher.waitFor(1);
-	}
-
-	/** Signs a new player up on the portal's form, as a user does: 500 coins are paid once. */
-	private static void signUp() {
-		String name = "h8a" + System.nanoTime();
-		Launcher.tap(150, 477); // "Sign up"
-		Launcher.tap(270, 305);
-		Launcher.type(name);
-		Launcher.tap(270, 405);
-		Launcher.type("pw1234");
-		Launcher.tap(270, 505);
-		Launcher.type("pw1234");
-		Launcher.tap(270, 605);
-		Launcher.type(name + "@example.com");
-		Launcher.tap(270, 745);
-		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
-		Launcher.waitFor(1);
-	}
-
-	private static String dialogText() {
-		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-	}
-
 	private static void untilDialog(String text) {
 		Launcher.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text.equals(dialogText()), 30);
+				&& text.equals(Launcher.dialogText()), 30);
 	}
 }

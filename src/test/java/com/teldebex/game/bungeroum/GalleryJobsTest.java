@@ -1,6 +1,5 @@
 package com.teldebex.game.bungeroum;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,7 +41,7 @@ public class GalleryJobsTest {
 	@Test
 	public void theMainPagesOpenTheExhibitionWithItsLinkAndTheArtistOfTheWeek() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart();
+		Launcher.justStart();
 		BunExhi exhi = main.mZConf.getMainExhibition();
 		BunPicAuthor artist = main.mZConf.getArtistOfTheWeek();
 
@@ -88,7 +86,7 @@ public class GalleryJobsTest {
 	@Test
 	public void theListsByKindShowTheirPicturesAndPageOnWithoutRepeating() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart();
+		Launcher.justStart();
 		Launcher.tap(162, 842); // nav: gallery
 		SceneGallery2 gallery = (SceneGallery2) main.getCurrentScene();
 
@@ -116,13 +114,13 @@ public class GalleryJobsTest {
 	@Test
 	public void aRowsCurtainOpensAndClosesAndShowsWhoCompletedThePicture() throws Exception {
 		MainActivity main = Launcher.start(null);
-		signUp();
+		Launcher.signUp();
 		// this player completes the newest picture, the first row of New
 		BunPic pic = ParseQuery.getQuery(BunPic.class).whereEqualTo("isEnable", true).whereGreaterThan("fileSourceSize", 0)
 				.orderByDescending("orderDate").getFirst();
 		main.downloadPuzzle(new PicThumb(main.mThumbDB, pic), false);
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
-		Launcher.until(() -> main.getString(R.string.alert_download_success).equals(dialogText()), 30);
+		Launcher.until(() -> main.getString(R.string.alert_download_success).equals(Launcher.dialogText()), 30);
 		Launcher.button(DialogInterface.BUTTON_NEGATIVE); // "Later"
 		BunWork work = main.mMyWorks.getWorking(0);
 		final boolean[] done = {false};
@@ -189,34 +187,5 @@ public class GalleryJobsTest {
 			}
 		}
 		throw new NoSuchFieldException(name);
-	}
-
-	private static void justStart() {
-		Launcher.tap(270, 797); // "Just start"
-		Launcher.button(DialogInterface.BUTTON_NEGATIVE);
-		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
-		Launcher.waitFor(1);
-	}
-
-	/** Signs a new player up on the portal's form, as a user does. */
-	private static void signUp() {
-		String name = "h8a" + System.nanoTime();
-		Launcher.tap(150, 477); // "Sign up"
-		Launcher.tap(270, 305);
-		Launcher.type(name);
-		Launcher.tap(270, 405);
-		Launcher.type("pw1234");
-		Launcher.tap(270, 505);
-		Launcher.type("pw1234");
-		Launcher.tap(270, 605);
-		Launcher.type(name + "@example.com");
-		Launcher.tap(270, 745);
-		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
-		Launcher.until(() -> Launcher.main.getCurrentUserCoin() > 0, 20);
-	}
-
-	private static String dialogText() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
 	}
 }

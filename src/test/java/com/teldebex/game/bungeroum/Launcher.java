@@ -30,6 +30,8 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.teldebex.game.bungeroum.scene.main.SceneMain;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -239,6 +241,37 @@ public class Launcher {
 	public static void button(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		waitFor(1);
+	}
+
+	/** "Just start" on the portal, as an anonymous player (no to signing up), through to the main pages. */
+	public static void justStart() {
+		tap(270, 797);
+		button(DialogInterface.BUTTON_NEGATIVE);
+		until(() -> main.getCurrentScene() instanceof SceneMain, 30);
+		waitFor(1);
+	}
+
+	/** Signs a new player up on the portal's form, as a user does; the sign-up coins are paid once. */
+	public static void signUp() {
+		String name = "player" + System.nanoTime();
+		tap(150, 477); // "Sign up"
+		tap(270, 305);
+		type(name);
+		tap(270, 405);
+		type("pw1234");
+		tap(270, 505);
+		type("pw1234");
+		tap(270, 605);
+		type(name + "@example.com");
+		tap(270, 745);
+		until(() -> main.getCurrentScene() instanceof SceneMain, 30);
+		until(() -> main.getCurrentUserCoin() > 0, 20);
+	}
+
+	/** The message of the dialog on screen, or null when none shows. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
 	}
 
 	/** Runs the main looper for this many seconds, while the backend answers. */

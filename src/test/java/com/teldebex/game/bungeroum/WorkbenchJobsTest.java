@@ -1,6 +1,5 @@
 package com.teldebex.game.bungeroum;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.parse.ParseCloud;
@@ -11,7 +10,6 @@ import com.teldebex.game.bungeroum.bungeroumparselib.BunPic;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunWork;
 import com.teldebex.game.bungeroum.data.gallery.PicThumb;
 import com.teldebex.game.bungeroum.framework.ZFWScene;
-import com.teldebex.game.bungeroum.scene.main.SceneMain;
 import com.teldebex.game.bungeroum.scene.play.ScenePlay;
 import com.teldebex.game.bungeroum.scene.workbench.SceneWorkbench;
 
@@ -19,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: the workbench lists the puzzles in progress; one opens, the list refreshes, one is given up. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +32,11 @@ public class WorkbenchJobsTest {
 	@Test
 	public void aWorkOpensAndIsGivenUpFromTheWorkbench() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart();
+		Launcher.justStart();
 		BunPic pic = main.mZConf.getTodayFreePic();
 		main.downloadPuzzle(new PicThumb(main.mThumbDB, pic), true);
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
-		Launcher.until(() -> main.getString(R.string.alert_download_success).equals(dialogText()), 30);
+		Launcher.until(() -> main.getString(R.string.alert_download_success).equals(Launcher.dialogText()), 30);
 		Launcher.button(DialogInterface.BUTTON_POSITIVE); // "Open list"
 		assertTrue(main.getCurrentScene() instanceof SceneWorkbench);
 
@@ -54,7 +50,7 @@ public class WorkbenchJobsTest {
 		Launcher.until(() -> main.getCurrentScene() != bench && main.getCurrentScene() instanceof SceneWorkbench, 20);
 
 		Launcher.hold(270, 280, 1.2f); // a long press gives the work up
-		assertEquals("<" + pic.getPicName() + ">\n\n" + main.getString(R.string.question_giveup_puzzle), dialogText());
+		assertEquals("<" + pic.getPicName() + ">\n\n" + main.getString(R.string.question_giveup_puzzle), Launcher.dialogText());
 		ZFWScene before = main.getCurrentScene();
 		Launcher.button(DialogInterface.BUTTON_POSITIVE);
 		Launcher.until(() -> main.getCurrentScene() != before, 20);
@@ -66,7 +62,7 @@ public class WorkbenchJobsTest {
 	@Test
 	public void aWorkTheServerNoLongerHasCannotBeGivenUp() throws Exception {
 		MainActivity main = Launcher.start(null);
-		justStart();
+		Launcher.justStart();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("picID", main.mZConf.getTodayFreePic().getObjectId());
 		ParseCloud.callFunction("BuyPuzzleFreeForToday", params);
@@ -88,17 +84,5 @@ public class WorkbenchJobsTest {
 		Launcher.until(() -> "Delete Error !!".equals(ShadowToast.getTextOfLatestToast()), 20);
 		assertEquals(1, main.mMyWorks.countWorking());
 		assertEquals(bench, main.getCurrentScene());
-	}
-
-	private static void justStart() {
-		Launcher.tap(270, 797); // "Just start"
-		Launcher.button(DialogInterface.BUTTON_NEGATIVE);
-		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
-		Launcher.waitFor(1);
-	}
-
-	private static String dialogText() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
 	}
 }
