@@ -123,7 +123,7 @@ public class StartJobsTest {
 		field(270, 404, email);
 		tap(270, 543);
 		until(() -> s(R.string.find_password_mail_send_success).equals(dialogMessage()), 20);
-		String mail = new String(Files.readAllBytes(Paths.get("/work/main/stubs/parse-server/data/mail.log")),
+		String mail = new String(Files.readAllBytes(Paths.get("stubs/parse-server/data/mail.log")),
 				StandardCharsets.UTF_8);
 		assertTrue(mail.contains("\"to\":\"" + email + "\""));
 		Object form = scene();
