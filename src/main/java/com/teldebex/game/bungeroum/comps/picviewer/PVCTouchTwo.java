@@ -3,6 +3,8 @@ package com.teldebex.game.bungeroum.comps.picviewer;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.teldebex.game.bungeroum.framework.ZFWFunc;
+
 /**
  * 두개의 터치 이벤트가 들어왔을때, 이미지를 Zoom한다.
  */
@@ -55,8 +57,6 @@ public class PVCTouchTwo implements PicViewerCore.PVCTouch {
 	 */
 	private float touchDistance(MotionEvent event)
 	{
-		float x = event.getX(0) - event.getX(1);
-		float y = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(x * x + y * y);
+		return ZFWFunc.GET_DISTANCE(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
 	}
 }
