@@ -23,12 +23,14 @@ PORT=$3
 case "$4" in online*) ;; *) pg_ctlcluster "$1" "$2" start ;; esac
 
 sql() { (cd / && runuser -u postgres -- psql -p "$PORT" -tAc "$1"); }
+health() { node -e "fetch('http://127.0.0.1:1337/parse/health').then(r => process.exit(r.ok ? 0 : 1), () => process.exit(1))"; }
+# the rows name files that live in this clone's data/files: rows seeded from another clone are dropped
+[ -d data/files ] || health || sql "DROP DATABASE IF EXISTS $DB"
 [ "$(sql "SELECT 1 FROM pg_roles WHERE rolname='$ROLE'")" = 1 ] || sql "CREATE ROLE $ROLE LOGIN PASSWORD '$ROLE'"
 [ "$(sql "SELECT 1 FROM pg_database WHERE datname='$DB'")" = 1 ] || sql "CREATE DATABASE $DB OWNER $ROLE"
 
 [ -d node_modules ] || npm ci --no-audit --no-fund
 
-health() { node -e "fetch('http://127.0.0.1:1337/parse/health').then(r => process.exit(r.ok ? 0 : 1), () => process.exit(1))"; }
 if ! health; then
 	mkdir -p data
 	DATABASE_URI="postgres://$ROLE:$ROLE@127.0.0.1:$PORT/$DB" nohup node index.js >>"$LOG" 2>&1 &
