@@ -194,6 +194,14 @@ public class MainActivity extends ZFW{
 		return ret;
 	}
 	
+	@Override
+	protected void onNewIntent(Intent intent){
+		// A push opened while the app runs comes here; ScenePrepare routes it as on a fresh start.
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if(intent.hasExtra("func"))toPrepare();
+	}
+
 	@Override protected void UNPROCESSED_KEY_EVENT(int keyCode){}
 	@Override public void DRAW_BG(Canvas c){}
 

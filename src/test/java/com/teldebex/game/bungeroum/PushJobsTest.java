@@ -11,6 +11,7 @@ import com.parse.ParseUser;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunExhi;
 import com.teldebex.game.bungeroum.scene.gallery2.SceneGallery2;
 import com.teldebex.game.bungeroum.scene.gallery2.panes.arts.exhibition.CompExhibition;
+import com.teldebex.game.bungeroum.scene.main.SceneMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,16 @@ public class PushJobsTest {
 
 		n.contentIntent.send();
 		Launcher.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertExhibitionShows();
+
+		// opened again while the app runs, from the main pages: the running activity routes it too
+		Launcher.tap(54, 842); // the bar's Main
+		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneMain, 30);
+		Launcher.open();
+		assertExhibitionShows();
+	}
+
+	private static void assertExhibitionShows() {
 		Launcher.until(() -> Launcher.main.getCurrentScene() instanceof SceneGallery2, 30);
 		Object pane = ReflectionHelpers.getField(Launcher.main.getCurrentScene(), "mPane");
 		assertTrue(ReflectionHelpers.getField(pane, "mCurrentGCI") instanceof CompExhibition);
