@@ -114,8 +114,8 @@ public class PicViewerCore extends ZFWResAbstract implements
 		imgWidth = (imgWidth < temp) ? imgWidth : temp;
 
 		MIN_WIDTH = (int) imgWidth;
-		// The maximum zoom shows the image at its real pixel width.
-		MAX_WIDTH = mSetting.IMAGE_INFO.IMAGE_REAL_WIDTH;
+		// The maximum zoom shows the image at its real pixel width, and is never below the minimum.
+		MAX_WIDTH = Math.max(MIN_WIDTH, mSetting.IMAGE_INFO.IMAGE_REAL_WIDTH);
 
 		// The 10px margin keeps the whole-thumb draw path in use until the image clearly exceeds
 		// the clip.
