@@ -204,3 +204,12 @@ Parse.Cloud.define('UserBunCompletePuzzle', async (req) => {
 	if (reward) await addCoin(user, reward);
 	return reward;
 });
+
+// a player's new entry in the Open Gallery costs ZConf's openGalleryRegFee, and is refused without the coins
+Parse.Cloud.beforeSave('UserBunOpenGallery', async (req) => {
+	if (req.original || !req.user) return;
+	const user = await fresh(req.user);
+	const fee = (await zconf()).get('openGalleryRegFee') || 0;
+	if ((user.get('coin') || 0) < fee) fail('Not enough coins.');
+	if (fee) await addCoin(user, -fee);
+});

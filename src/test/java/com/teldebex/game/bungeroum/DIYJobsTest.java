@@ -290,7 +290,14 @@ public class DIYJobsTest {
 		Launcher.button(BUTTON_POSITIVE);
 		Files.write(bun.toPath(), bytes);
 
-		// the fee question, then the row with its files
+		// without the fee's coins the server refuses it
+		menu(bun, UPLOAD);
+		Launcher.button(BUTTON_POSITIVE);
+		until(() -> s(R.string.userbun_opengallery_reg_error).equals(dialogMessage()), 30);
+		Launcher.button(BUTTON_POSITIVE);
+		ParseCloud.callFunction("PaySignUpPoint", new HashMap<String, Object>());
+
+		// the fee question, then the row with its files, and the fee taken
 		menu(bun, UPLOAD);
 		assertEquals(s(R.string.userbun_opengallery_reg_comment_coin__)
 				.replace("xxx", "" + main.mZConf.getOpenGalleryRegFee())
@@ -299,6 +306,7 @@ public class DIYJobsTest {
 		Launcher.button(BUTTON_POSITIVE);
 		until(() -> s(R.string.userbun_opengallery_reg_success).equals(dialogMessage()), 30);
 		Launcher.button(BUTTON_POSITIVE);
+		until(() -> main.getCurrentUserCoin() == 500 - main.mZConf.getOpenGalleryRegFee(), 20);
 		UserBunOpenGallery og = ParseQuery.getQuery(UserBunOpenGallery.class)
 				.whereEqualTo(UserBunOpenGallery.F_UBUN, row(bun)).getFirst();
 		assertEquals(name + ".bun", og.getFileName());
