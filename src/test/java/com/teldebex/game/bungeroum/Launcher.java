@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -143,6 +144,7 @@ public class Launcher {
 
 	/** Taps count times in quick succession (2: a double tap). */
 	public static void tap(float x, float y, int count) {
+		settle();
 		for (int i = 0; i < count; i++) {
 			if (i > 0) waitFor(0.15f);
 			touch(MotionEvent.ACTION_DOWN, x, y);
@@ -154,6 +156,7 @@ public class Launcher {
 
 	/** Keeps a finger down at X, Y for this many seconds (a long press). */
 	public static void hold(float x, float y, float seconds) {
+		settle();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		waitFor(seconds);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -162,6 +165,7 @@ public class Launcher {
 
 	/** Two fingers side by side about x, y, moving from d1 apart to d2 apart (apart: zoom in). */
 	public static void pinch(float x, float y, float d1, float d2) {
+		settle();
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, 1, x, y, d1);
 		touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x, y, d1);
@@ -194,6 +198,7 @@ public class Launcher {
 
 	/** Drags a finger from x1, y1 through each further point in turn, 10 moves a leg. */
 	public static void drag(float... p) {
+		settle();
 		touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
 		for (int k = 2; k + 1 < p.length; k += 2) {
 			for (int i = 1; i <= 10; i++) {
@@ -214,6 +219,7 @@ public class Launcher {
 	}
 
 	public static void key(int keyCode) {
+		settle();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		waitFor(1);
@@ -239,7 +245,9 @@ public class Launcher {
 	}
 
 	public static void button(int which) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) throw new IllegalStateException("no dialog is open");
+		((AlertDialog) d).getButton(which).performClick();
 		waitFor(1);
 	}
 
@@ -284,6 +292,27 @@ public class Launcher {
 			frame();
 			sleep();
 		} while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
+	}
+
+	/**
+	 * Runs the main looper until the game takes touches and keys, as a user waits for the screen to
+	 * settle before a gesture: no scene change, scene animation or loading screen runs, and SceneMain's
+	 * bar shows (SceneMain ignores touches until then). Goes on after 10 s, as the user would.
+	 */
+	private static void settle() {
+		Object renderer = ReflectionHelpers.getField(main, "mSceneRenderer");
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (busy(renderer, "mAnim3D") || busy(renderer, "mLoading")
+				|| main.getCurrentScene().isAnimating()
+				|| main.getCurrentScene() instanceof SceneMain && !main.mNavigation.isVisible())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			frame();
+			sleep();
+		}
+	}
+
+	private static boolean busy(Object renderer, String part) {
+		return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(renderer, part), "isEnable");
 	}
 
 	/** Runs the main looper until the condition holds; fails after this many seconds. */
@@ -428,7 +457,8 @@ public class Launcher {
 			System.out.println("dialog: " + shadowOf((AlertDialog) d).getMessage());
 		}
 		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-			System.out.println("intent: " + i);
+			System.out.println("intent: " + i + (i.getData() == null ? "" : " data=" + i.getDataString())
+					+ (i.hasExtra(Intent.EXTRA_STREAM) ? " stream=" + i.getParcelableExtra(Intent.EXTRA_STREAM) : ""));
 		}
 		System.out.flush();
 	}
