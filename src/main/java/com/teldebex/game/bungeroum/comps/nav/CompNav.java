@@ -3,6 +3,7 @@ package com.teldebex.game.bungeroum.comps.nav;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -180,7 +181,7 @@ public class CompNav extends ZFWResCompositeTouchable {
 	private static Path makeWallpaperIconPath() {
 		Path p = new Path();
 		p.setFillType(Path.FillType.EVEN_ODD);
-		p.addRoundRect(0, 0, 60, 100, 8, 8, Path.Direction.CW);
+		p.addRoundRect(new RectF(0, 0, 60, 100), 8, 8, Path.Direction.CW);
 		p.addRect(7, 12, 53, 84, Path.Direction.CW);
 		p.addCircle(30, 92, 4, Path.Direction.CW);
 		return p;
