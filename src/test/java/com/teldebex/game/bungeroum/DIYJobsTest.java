@@ -102,14 +102,14 @@ public class DIYJobsTest {
 		tap(485, 90);
 		until(() -> scene() instanceof SceneDIYMake, 10);
 		MakeWizard wizard = (MakeWizard) get(scene(), SceneDIYMake.class, "mWizard");
-		assertButtons(wizard, true, false, false, false);
+		assertButtons(wizard, false, false, false);
 
 		// the album's picture, then the editor: turned a quarter and saved
 		tap(270, 400);
 		Launcher.pick(pic);
 		assertEquals(pic, wizard.getSelectedImageFile());
-		assertButtons(wizard, true, true, true, false);
-		tap(215, 782);
+		assertButtons(wizard, true, true, false);
+		tap(122, 782);
 		until(() -> scene() instanceof ScenePicEditor, 10);
 		tap(403, 832);
 		tap(482, 39);
@@ -125,11 +125,11 @@ public class DIYJobsTest {
 		assertTrue(out.getPixel(600, 450) != Color.BLACK);
 
 		// the piece map, then the thumbnail with its effect and strength
-		tap(325, 782);
+		tap(270, 782);
 		MakeWizard w = wizard;
-		until(() -> ((boolean[]) get(buttons(w), MakeStep1Buttons.class, "mEnabled"))[3], 20);
-		assertButtons(wizard, true, true, false, true);
-		tap(435, 782);
+		until(() -> ((boolean[]) get(buttons(w), MakeStep1Buttons.class, "mEnabled"))[2], 20);
+		assertButtons(wizard, true, false, true);
+		tap(416, 782);
 		Launcher.waitFor(1);
 		tap(190, 637);
 		Bitmap half = thumb(wizard);
@@ -509,7 +509,7 @@ public class DIYJobsTest {
 		return (MakeStep1Buttons) get(get(wizard, MakeWizard.class, "mStep1"), MakeStep1.class, "mBtns");
 	}
 
-	/** Album, Edit, Map and Next of the first step: which are on. */
+	/** Edit, Map and Next of the first step: which are on. */
 	static void assertButtons(MakeWizard wizard, boolean... on) {
 		assertTrue(Arrays.equals(on, (boolean[]) get(buttons(wizard), MakeStep1Buttons.class, "mEnabled")));
 	}

@@ -120,12 +120,12 @@ public class DIYRulesTest {
 		assertEquals(s(R.string.diy_make_sel_image_error_image_size).replace("xxx", "20").replace("yyy", "\n5MB"),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(wizard.getSelectedImageFile());
-		assertButtons(wizard, true, false, false, false);
+		assertButtons(wizard, false, false, false);
 		tap(270, 400);
 		Launcher.pick(pic);
 
 		// the editor: turns add up and reset; a size under 20 pieces is refused; cancel asks first
-		tap(215, 782);
+		tap(122, 782);
 		until(() -> scene() instanceof ScenePicEditor, 10);
 		PicEditor editor = (PicEditor) get(scene(), ScenePicEditor.class, "mEditor");
 		PEImage image = (PEImage) get(get(editor, PicEditor.class, "mPane"), PEPane.class, "mImage");
@@ -149,7 +149,7 @@ public class DIYRulesTest {
 		assertEquals(pic, wizard.getSelectedImageFile());
 
 		// a smaller size is saved as that size
-		tap(215, 782);
+		tap(122, 782);
 		until(() -> scene() instanceof ScenePicEditor, 10);
 		PicEditor editor2 = (PicEditor) get(scene(), ScenePicEditor.class, "mEditor");
 		tap(323, 831);
@@ -166,20 +166,20 @@ public class DIYRulesTest {
 		// the buttons while the map is made and after; a new picture drops the map
 		MakeStep1 step1 = (MakeStep1) get(wizard, MakeWizard.class, "mStep1");
 		step1.mapMaking();
-		assertButtons(wizard, false, false, false, false);
+		assertButtons(wizard, false, false, false);
 		MakeWizard w = wizard;
-		until(() -> ((boolean[]) get(DIYJobsTest.buttons(w), MakeStep1Buttons.class, "mEnabled"))[3], 20);
-		assertButtons(wizard, true, true, false, true);
+		until(() -> ((boolean[]) get(DIYJobsTest.buttons(w), MakeStep1Buttons.class, "mEnabled"))[2], 20);
+		assertButtons(wizard, true, false, true);
 		tap(270, 400);
 		Launcher.pick(pic);
 		assertFalse(step1.isMapMaked());
-		assertButtons(wizard, true, true, true, false);
-		tap(325, 782);
+		assertButtons(wizard, true, true, false);
+		tap(270, 782);
 		until(step1::isMapMaked, 20);
 		Launcher.waitFor(2);
 
 		// the strength gauge: each effect starts at its own strength, a touch sets it, clamped
-		tap(435, 782);
+		tap(416, 782);
 		Launcher.waitFor(1);
 		ThumbMaker maker = (ThumbMaker) get(get(wizard, MakeWizard.class, "mStep2"), MakeStep2.class, "mMaker");
 		ThumbEffectGage gage = (ThumbEffectGage) get(maker, ThumbMaker.class, "mGage");

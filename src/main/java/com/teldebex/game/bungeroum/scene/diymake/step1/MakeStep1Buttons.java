@@ -9,14 +9,14 @@ import com.teldebex.game.bungeroum.framework.anim.ActionRes;
 import com.teldebex.game.bungeroum.framework.res.ZFWResCompositeTouchable;
 
 /**
- * Button row of step 1: pick a picture, edit it, make the piece map, next step. A disabled button
+ * Button row of step 1: edit the picture, make the piece map, next step. A disabled button
  * is taken out of the touch list and drawn faded.
  */
 public class MakeStep1Buttons extends ZFWResCompositeTouchable {
 	private MakeStep1 mStep;
 	private MainActivity mMain;
 	
-	private ResHSquareTextButton mBtnPick, mBtnEdit, mBtnMap, mBtnNext;
+	private ResHSquareTextButton mBtnEdit, mBtnMap, mBtnNext;
 	private ResHSquareTextButton[] mBtns;
 	private boolean[] mEnabled;
 	private Paint pDisabled;
@@ -25,12 +25,6 @@ public class MakeStep1Buttons extends ZFWResCompositeTouchable {
 		mStep = step;
 		mMain = step.mWizard.getMainActivity();
 		
-		mBtnPick = makeButton("Album", new ActionRes() {
-			@Override
-			public void doAction() {
-				mMain.pickImageFromAlbum(MainActivity.PICK_FROM_ALBUM_FOR_MAKE_MY_PUZZLE);
-			}
-		});
 		mBtnEdit = makeButton("Edit", new ActionRes() {
 			@Override
 			public void doAction() {
@@ -49,10 +43,10 @@ public class MakeStep1Buttons extends ZFWResCompositeTouchable {
 				mStep.mWizard.goStep2();
 			}
 		});
-		mBtns = new ResHSquareTextButton[] { mBtnPick, mBtnEdit, mBtnMap, mBtnNext };
+		mBtns = new ResHSquareTextButton[] { mBtnEdit, mBtnMap, mBtnNext };
 		mEnabled = new boolean[mBtns.length];
 		
-		// Four equal buttons with a small gap between them fill the given width.
+		// Three equal buttons with a small gap between them fill the given width.
 		int gap = width / 40;
 		int bw = (width - gap * (mBtns.length - 1)) / mBtns.length;
 		float x = 0;
@@ -63,12 +57,12 @@ public class MakeStep1Buttons extends ZFWResCompositeTouchable {
 			x += bw + gap;
 		}
 		mWidth = width;
-		mHeight = mBtnPick.getHeight();
+		mHeight = mBtnEdit.getHeight();
 		
 		pDisabled = new Paint();
 		pDisabled.setColor(0x99B2AF94);
 		
-		// No picture yet: only picking is possible.
+		// No picture yet: every button is off.
 		refresh(false);
 	}
 	
@@ -89,14 +83,13 @@ public class MakeStep1Buttons extends ZFWResCompositeTouchable {
 	}
 	
 	/**
-	 * While the map is being made every button is off. Otherwise picking is always on, editing
-	 * needs a picture, the map needs a picture and no map yet, and next needs the map.
+	 * While the map is being made every button is off. Otherwise editing needs a picture, the map
+	 * needs a picture and no map yet, and next needs the map.
 	 */
 	private void refresh(boolean busy) {
-		setEnable(0, !busy);
-		setEnable(1, !busy && mStep.isImageSetted());
-		setEnable(2, !busy && mStep.isImageSetted() && !mStep.isMapMaked());
-		setEnable(3, !busy && mStep.isMapMaked());
+		setEnable(0, !busy && mStep.isImageSetted());
+		setEnable(1, !busy && mStep.isImageSetted() && !mStep.isMapMaked());
+		setEnable(2, !busy && mStep.isMapMaked());
 	}
 	
 	private void setEnable(int idx, boolean enable) {
