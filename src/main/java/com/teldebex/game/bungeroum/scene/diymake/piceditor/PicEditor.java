@@ -1,12 +1,12 @@
 package com.teldebex.game.bungeroum.scene.diymake.piceditor;
 
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.teldebex.game.bungeroum.MainActivity;
 import com.teldebex.game.bungeroum.framework.ZFW;
 import com.teldebex.game.bungeroum.framework.anim.ActionRes;
+import com.teldebex.game.bungeroum.framework.libs.font.BBText;
 import com.teldebex.game.bungeroum.framework.res.ZFWResCompositeTouchable;
 import com.teldebex.game.bungeroum.scene.diymake.piceditor.comps.PathBoxButton;
 import com.teldebex.game.bungeroum.scene.diymake.piceditor.image.PEPane;
@@ -52,7 +52,7 @@ public class PicEditor extends ZFWResCompositeTouchable {
 				mPane.rotatePicCancel();
 			}
 		};
-		mBtnRotateCancel = new PathBoxButton(mMain.mSound, actionRotateCancel, makeTextPath("0°"), bottomH, 0.5f);
+		mBtnRotateCancel = new PathBoxButton(mMain.mSound, actionRotateCancel, BBText.makeBBText().makePath("0°", 1, 1), bottomH, 0.5f);
 		
 		// Buttons sit at the bottom right; the gauge takes the rest of the row.
 		float bottomY = height - bottomH;
@@ -98,14 +98,6 @@ public class PicEditor extends ZFWResCompositeTouchable {
 		path.lineTo(5, -8);
 		path.lineTo(0, -3);
 		path.close();
-		return path;
-	}
-	
-	private static Path makeTextPath(String text) {
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setTextSize(100);
-		Path path = new Path();
-		p.getTextPath(text, 0, text.length(), 0, 0, path);
 		return path;
 	}
 }
