@@ -9,8 +9,8 @@ public class WrappingString {
     public final float mMaxWidth;
 
     public WrappingString(final String str, float maxWidth, Paint paint) {
-        // Explicit newlines always break a line. Within a line, wrapping is per character, not per
-        // word.
+        // Explicit newlines always break a line. Within a line, wrapping is at the last space, else
+        // per character.
         String[] list = str.split("\n");
         ArrayList<String> retList = new ArrayList<String>();
         StringBuffer sb = new StringBuffer();
@@ -24,14 +24,16 @@ public class WrappingString {
             for (int j = 0; j < s.length(); j++) {
                 String add = s.substring(j, j + 1);
 
-                // Adding this character would pass maxWidth, so the text so far becomes its own
-                // line, untrimmed.
-                if (paint.measureText(sb.toString() + add) > maxWidth) {
-                    retList.add(sb.toString());
-                    sb.setLength(0);
-                }
-
                 sb.append(add);
+
+                // This character passed maxWidth, so the text up to the last space (dropped) becomes
+                // its own line, untrimmed; with no space, the text before this character does.
+                if (paint.measureText(sb.toString()) > maxWidth) {
+                    int space = sb.lastIndexOf(" ");
+                    int cut = space > 0 ? space : sb.length() - 1;
+                    retList.add(sb.substring(0, cut));
+                    sb.delete(0, space > 0 ? cut + 1 : cut);
+                }
             }
 
             // Each source line closes its own wrapped line, so an empty source line stays as an
