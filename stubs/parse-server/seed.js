@@ -1,5 +1,5 @@
 // Seed step of the backend stand-in (not the game's real data), run by start.sh once the server
-// answers. 1) Creates every class and column of shared/SERVER.md §1 through the schemas API, so
+// answers. 1) Creates every class and column through the schemas API, so
 // queries on a column no row has yet work on Postgres (idempotent: adds only what is missing).
 // 2) Only when there is no ZConf row yet: uploads generated images (plain coloured blocks, made
 // here as PNG) and creates two artists, three pictures, one exhibition, one notice and the ZConf.

@@ -1,5 +1,5 @@
 // Plain stand-in of the game server's 15 Cloud functions (not the real ones), computed from the
-// stored data for the caller (request.user), as shared/SERVER.md §3 describes them. Coins are the
+// stored data for the caller (request.user). Coins are the
 // _User "coin" column. Errors are Parse.Error 141 with a readable message.
 const { Pool } = require('pg');
 
@@ -106,7 +106,7 @@ async function buy(req, free) {
 	return work.id;
 }
 
-// the Postgres adapter cannot UPDATE a Bytes column (SERVER.md §0): the jsonb column is written by SQL
+// the Postgres adapter cannot UPDATE a Bytes column: the jsonb column is written by SQL
 async function saveRate(cls, req) {
 	const { work } = await ownWork(cls, req);
 	const rate = Number(req.params.completeRate), data = req.params.backupData;
