@@ -219,6 +219,7 @@ public class DIYJobsTest {
 		assertEquals(s(R.string.alert_delete), dialogMessage());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(bun.exists());
+		menu(bun, DELETE);
 		Launcher.button(BUTTON_POSITIVE);
 		assertFalse(bun.exists());
 		// the list is loaded again, now empty
@@ -422,11 +423,14 @@ public class DIYJobsTest {
 		Method move = JPPan.class.getDeclaredMethod("movePanTo", float.class, float.class);
 		move.setAccessible(true);
 		move.invoke(p.mPan, 270 - cs * (col + 1), p.mPan.getHeight() / 2f - cs * (row + 1));
+		touch(MotionEvent.ACTION_DOWN, 60, 805);
+		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, 60 + 210 * i / 10, 805 - 405 * i / 10);
+		// on its way out of the tray's left end the piece may have scrolled the board: the place is
+		// taken where the board rests, with the piece held at the middle
+		Launcher.waitFor(0.5f);
 		float x = p.mPan.getX() + cs * col + cs;
 		float y = p.getY() + p.mPan.getY() + cs * row + cs * 2 + 50 * ZFW.SIZE_RATE;
-		touch(MotionEvent.ACTION_DOWN, 60, 805);
-		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, 60 + (x - 60) * i / 10, 805 - 205 * i / 10);
-		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x, 600 + (y - 600) * i / 10);
+		for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, 270 + (x - 270) * i / 10, 400 + (y - 400) * i / 10);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
