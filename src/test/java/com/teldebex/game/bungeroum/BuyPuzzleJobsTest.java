@@ -158,7 +158,6 @@ public class BuyPuzzleJobsTest {
 	}
 
 	private static void untilDialog(String text) {
-		Launcher.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text.equals(Launcher.dialogText()), 30);
+		Launcher.until(() -> text.equals(Launcher.dialogText()), 30);
 	}
 }

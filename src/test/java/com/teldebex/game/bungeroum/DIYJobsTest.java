@@ -1,6 +1,5 @@
 package com.teldebex.game.bungeroum;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -148,7 +147,7 @@ public class DIYJobsTest {
 		tap(270, 178);
 		Launcher.type(name);
 		tap(410, 782);
-		until(() -> s(R.string.diy_make_success_message).equals(dialogMessage()), 30);
+		until(() -> s(R.string.diy_make_success_message).equals(Launcher.dialogText()), 30);
 		File bun = new File(dir, name + ".bun");
 		UserBunV1Header header = UserBunV1Saver.GetHeader(bun);
 		UserBun row = ParseQuery.getQuery(UserBun.class).get(header.BUN_KEY);
@@ -216,7 +215,7 @@ public class DIYJobsTest {
 		Launcher.key(KeyEvent.KEYCODE_BACK);
 		UBList before = list();
 		menu(bun, DELETE);
-		assertEquals(s(R.string.alert_delete), dialogMessage());
+		assertEquals(s(R.string.alert_delete), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(bun.exists());
 		menu(bun, DELETE);
@@ -245,7 +244,7 @@ public class DIYJobsTest {
 		UserBun theirs = row(bun);
 		String explain = main.mZConf.getUserBunPlayCoinExplainComment(main, theirs);
 		menu(bun, PLAY);
-		assertEquals(s(R.string.userbun_alert_coin_leak) + "\n\n" + explain, dialogMessage());
+		assertEquals(s(R.string.userbun_alert_coin_leak) + "\n\n" + explain, Launcher.dialogText());
 		Launcher.button(BUTTON_POSITIVE);
 		assertEquals(null, work(bun));
 
@@ -255,7 +254,7 @@ public class DIYJobsTest {
 		until(() -> main.getCurrentUserCoin() == 500, 20);
 		Launcher.key(KeyEvent.KEYCODE_BACK);
 		menu(bun, PLAY);
-		assertEquals(s(R.string.userbun_question_play) + "\n\n" + explain, dialogMessage());
+		assertEquals(s(R.string.userbun_question_play) + "\n\n" + explain, Launcher.dialogText());
 		Launcher.button(BUTTON_POSITIVE);
 		until(() -> scene() instanceof ScenePlay, 30);
 		int fee = main.mZConf.computeUserBunUseFee(theirs);
@@ -268,7 +267,7 @@ public class DIYJobsTest {
 		main.toDIY(false);
 		menu(off, PLAY);
 		Launcher.button(BUTTON_POSITIVE);
-		until(() -> s(R.string.userbun_disabled_bun).equals(dialogMessage()), 20);
+		until(() -> s(R.string.userbun_disabled_bun).equals(Launcher.dialogText()), 20);
 		assertEquals(null, work(off));
 	}
 
@@ -287,14 +286,14 @@ public class DIYJobsTest {
 		Files.write(bun.toPath(), new byte[] { 1 }, StandardOpenOption.APPEND);
 		menu(bun, UPLOAD);
 		Launcher.button(BUTTON_POSITIVE);
-		assertEquals(s(R.string.userbun_opengallery_reg_error_md5), dialogMessage());
+		assertEquals(s(R.string.userbun_opengallery_reg_error_md5), Launcher.dialogText());
 		Launcher.button(BUTTON_POSITIVE);
 		Files.write(bun.toPath(), bytes);
 
 		// without the fee's coins the server refuses it
 		menu(bun, UPLOAD);
 		Launcher.button(BUTTON_POSITIVE);
-		until(() -> s(R.string.userbun_opengallery_reg_error).equals(dialogMessage()), 30);
+		until(() -> s(R.string.userbun_opengallery_reg_error).equals(Launcher.dialogText()), 30);
 		Launcher.button(BUTTON_POSITIVE);
 		ParseCloud.callFunction("PaySignUpPoint", new HashMap<String, Object>());
 
@@ -303,9 +302,9 @@ public class DIYJobsTest {
 		assertEquals(s(R.string.userbun_opengallery_reg_comment_coin__)
 				.replace("xxx", "" + main.mZConf.getOpenGalleryRegFee())
 				.replace("yyy", "" + main.mZConf.getOpenGalleryListCount())
-				.replace("aaa", main.mZConf.getUserBunMakerIncomePercentString()), dialogMessage());
+				.replace("aaa", main.mZConf.getUserBunMakerIncomePercentString()), Launcher.dialogText());
 		Launcher.button(BUTTON_POSITIVE);
-		until(() -> s(R.string.userbun_opengallery_reg_success).equals(dialogMessage()), 30);
+		until(() -> s(R.string.userbun_opengallery_reg_success).equals(Launcher.dialogText()), 30);
 		Launcher.button(BUTTON_POSITIVE);
 		until(() -> main.getCurrentUserCoin() == 500 - main.mZConf.getOpenGalleryRegFee(), 20);
 		UserBunOpenGallery og = ParseQuery.getQuery(UserBunOpenGallery.class)
@@ -324,12 +323,12 @@ public class DIYJobsTest {
 		tap(470, 87);
 		until(() -> {
 			tap(140, 240);
-			return s(R.string.alert_download_question).equals(dialogMessage());
+			return s(R.string.alert_download_question).equals(Launcher.dialogText());
 		}, 20);
 		Launcher.button(BUTTON_POSITIVE);
 		File copy = new File(bun.getParentFile(), name + "(1).bun");
 		until(() -> s(R.string.userbun_opengallery_download_success).replace("xxx", copy.getAbsolutePath())
-				.equals(dialogMessage()), 30);
+				.equals(Launcher.dialogText()), 30);
 		assertTrue(Arrays.equals(bytes, Files.readAllBytes(copy.toPath())));
 		Launcher.button(BUTTON_POSITIVE);
 		until(() -> list() != null && entry(list(), copy) != null && entry(list(), bun) != null, 20);
@@ -383,11 +382,11 @@ public class DIYJobsTest {
 		await(() -> entry(before, bun));
 		Launcher.waitFor(1);
 		Launcher.drag(270, 200, 270, 700);
-		until(() -> s(R.string.diy_list_has_other_buns).equals(dialogMessage()), 20);
+		until(() -> s(R.string.diy_list_has_other_buns).equals(Launcher.dialogText()), 20);
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(elsewhere.exists());
 		Launcher.drag(270, 200, 270, 700);
-		until(() -> s(R.string.diy_list_has_other_buns).equals(dialogMessage()), 20);
+		until(() -> s(R.string.diy_list_has_other_buns).equals(Launcher.dialogText()), 20);
 		Launcher.button(BUTTON_POSITIVE);
 		// moved in beside the one of the same name, and listed
 		File moved = new File(bun.getParentFile(), bun.getName().replace(".bun", "(1).bun"));
@@ -563,11 +562,6 @@ public class DIYJobsTest {
 
 	static String s(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	static String dialogMessage() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	static Object get(Object o, Class<?> c, String name) {

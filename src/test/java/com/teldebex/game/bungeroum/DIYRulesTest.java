@@ -33,7 +33,6 @@ import java.io.File;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.teldebex.game.bungeroum.DIYJobsTest.assertButtons;
-import static com.teldebex.game.bungeroum.DIYJobsTest.dialogMessage;
 import static com.teldebex.game.bungeroum.DIYJobsTest.get;
 import static com.teldebex.game.bungeroum.DIYJobsTest.picture;
 import static com.teldebex.game.bungeroum.DIYJobsTest.s;
@@ -138,11 +137,11 @@ public class DIYRulesTest {
 		tap(100, 831);
 		assertEquals(27, editor.mHeader.mInfo.getPieceCount());
 		tap(70, 39);
-		assertEquals(s(R.string.question_cancel), dialogMessage());
+		assertEquals(s(R.string.question_cancel), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(scene() instanceof ScenePicEditor);
 		Launcher.key(KeyEvent.KEYCODE_BACK);
-		assertEquals(s(R.string.question_cancel), dialogMessage());
+		assertEquals(s(R.string.question_cancel), Launcher.dialogText());
 		Launcher.button(BUTTON_POSITIVE);
 		until(() -> scene() instanceof SceneDIYMake, 10);
 		wizard = (MakeWizard) get(scene(), SceneDIYMake.class, "mWizard");
@@ -200,7 +199,7 @@ public class DIYRulesTest {
 		File dir = main.mBData.mExternStorage.getMyBungeroumBaseDir();
 		tap(410, 782);
 		assertEquals(0, dir.list().length);
-		assertNull(dialogMessage());
+		assertNull(Launcher.dialogText());
 		File taken = new File(dir, "taken.bun");
 		assertTrue(taken.createNewFile());
 		tap(270, 178);
@@ -208,12 +207,12 @@ public class DIYRulesTest {
 		tap(410, 782);
 		assertEquals(s(R.string.diy_make_input_filename_error_same_filename), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, taken.length());
-		assertNull(dialogMessage());
+		assertNull(Launcher.dialogText());
 		assertTrue(taken.delete());
 
 		// Back asks before the maker is left
 		Launcher.key(KeyEvent.KEYCODE_BACK);
-		assertEquals(s(R.string.diy_make_cancel_question), dialogMessage());
+		assertEquals(s(R.string.diy_make_cancel_question), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(scene() instanceof SceneDIYMake);
 		Launcher.key(KeyEvent.KEYCODE_BACK);

@@ -288,9 +288,7 @@ public class Launcher {
 		// the app's clock runs at least as long, however slow the machine, so animations finish
 		long appEnd = SystemClock.uptimeMillis() + (long) (seconds * 1000);
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			frame();
-			sleep();
+			tick();
 		} while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
 	}
 
@@ -305,9 +303,7 @@ public class Launcher {
 		while (System.currentTimeMillis() < end && (busy(renderer, "mAnim3D") || busy(renderer, "mLoading")
 				|| main.getCurrentScene().isAnimating()
 				|| main.getCurrentScene() instanceof SceneMain && !main.mNavigation.isVisible())) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			frame();
-			sleep();
+			tick();
 		}
 	}
 
@@ -320,10 +316,15 @@ public class Launcher {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			frame();
-			sleep();
+			tick();
 		}
+	}
+
+	/** Runs the main looper for 40 ms of the app's time, draws a frame if asked, and lets the backend answer. */
+	private static void tick() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		frame();
+		sleep();
 	}
 
 	/** Draws the window when a view asked for it (invalidate), as the device's display does on its next frame. */

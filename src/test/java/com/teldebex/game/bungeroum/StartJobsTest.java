@@ -108,7 +108,7 @@ public class StartJobsTest {
 		drag(100, 500, 500, 500);
 		drag(100, 500, 500, 500);
 		tap(270, 719);
-		assertEquals(s(R.string.session_msg_logout_question), dialogMessage());
+		assertEquals(s(R.string.session_msg_logout_question), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertTrue(scene() instanceof SceneMain);
 		tap(270, 719);
@@ -122,7 +122,7 @@ public class StartJobsTest {
 		assertEquals(s(R.string.session_err_msg_input_email), ShadowToast.getTextOfLatestToast());
 		field(270, 404, email);
 		tap(270, 543);
-		until(() -> s(R.string.find_password_mail_send_success).equals(dialogMessage()), 20);
+		until(() -> s(R.string.find_password_mail_send_success).equals(Launcher.dialogText()), 20);
 		String mail = new String(Files.readAllBytes(Paths.get("stubs/parse-server/data/mail.log")),
 				StandardCharsets.UTF_8);
 		assertTrue(mail.contains("\"to\":\"" + email + "\""));
@@ -181,7 +181,7 @@ public class StartJobsTest {
 		assertView(main.mDataNotice.get(0).getUrl(main.LANG));
 
 		Launcher.key(KeyEvent.KEYCODE_BACK);
-		assertEquals(s(R.string.question_exit), dialogMessage());
+		assertEquals(s(R.string.question_exit), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
 		assertFalse(main.isFinishing());
 		Launcher.key(KeyEvent.KEYCODE_BACK);
@@ -196,9 +196,9 @@ public class StartJobsTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = -1;
 		Launcher.start(null);
 		tap(270, 797);
-		assertEquals(s(R.string.introduce_sign_up), dialogMessage());
+		assertEquals(s(R.string.introduce_sign_up), Launcher.dialogText());
 		Launcher.button(BUTTON_NEGATIVE);
-		until(() -> s(R.string.bungeroum_update_msg).equals(dialogMessage()), 30);
+		until(() -> s(R.string.bungeroum_update_msg).equals(Launcher.dialogText()), 30);
 		assertTrue(ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser()));
 
 		// the newest config and today's free picture, as ZConf.GET_ZCONF read them
@@ -230,7 +230,7 @@ public class StartJobsTest {
 		// the update button of the alert goes to the store
 		AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
 		Launcher.main.toPrepare();
-		until(() -> ShadowDialog.getLatestDialog() != first && s(R.string.bungeroum_update_msg).equals(dialogMessage()), 30);
+		until(() -> ShadowDialog.getLatestDialog() != first && s(R.string.bungeroum_update_msg).equals(Launcher.dialogText()), 30);
 		Launcher.button(BUTTON_POSITIVE);
 		assertTrue(Launcher.main.isFinishing());
 		assertView("market://details?id=" + app.getPackageName());
@@ -252,11 +252,6 @@ public class StartJobsTest {
 	private static void field(float x, float y, String text) {
 		tap(x, y);
 		Launcher.type(text);
-	}
-
-	private static String dialogMessage() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	private static void assertView(String url) {
