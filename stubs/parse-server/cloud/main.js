@@ -26,6 +26,12 @@ async function addCoin(user, n) {
 	return user.get('coin');
 }
 
+// takes a price from the user's coins, refused when they are fewer
+async function pay(user, price) {
+	if ((user.get('coin') || 0) < price) fail('Not enough coins.');
+	if (price) await addCoin(user, -price);
+}
+
 function acl(readers, writers) {
 	const a = new Parse.ACL();
 	for (const u of readers) u === '*' ? a.setPublicReadAccess(true) : a.setReadAccess(u, true);
@@ -98,8 +104,7 @@ async function buy(req, free) {
 	if (await mine('BunWork', 'user')) fail('You already have this picture.');
 	if (await mine('BunWorkComplete', 'worker')) fail('You have already completed this picture.');
 	const price = free ? 0 : pic.get('pieceCount');
-	if ((user.get('coin') || 0) < price) fail('Not enough coins.');
-	if (price) await addCoin(user, -price);
+	await pay(user, price);
 	const work = new Parse.Object('BunWork', { user, pic, completeRate: 0, payCoin: price, ACL: acl(['*'], []) });
 	await work.save(null, M);
 	await countAll(pic);
@@ -180,8 +185,7 @@ Parse.Cloud.define('MakeNewUserBunWork', async (req) => {
 	if (maker.id !== user.id) {
 		const conf = await zconf();
 		fee = share(conf.get('userBunUseFee'), bun.get('pieceCount'));
-		if ((user.get('coin') || 0) < fee) fail('Not enough coins.');
-		if (fee) await addCoin(user, -fee);
+		await pay(user, fee);
 		const income = share(conf.get('userBunMakerIncome'), fee);
 		if (income) await addCoin(await fresh(maker), income);
 	}
@@ -210,6 +214,5 @@ Parse.Cloud.beforeSave('UserBunOpenGallery', async (req) => {
 	if (req.original || !req.user) return;
 	const user = await fresh(req.user);
 	const fee = (await zconf()).get('openGalleryRegFee') || 0;
-	if ((user.get('coin') || 0) < fee) fail('Not enough coins.');
-	if (fee) await addCoin(user, -fee);
+	await pay(user, fee);
 });
