@@ -164,7 +164,7 @@ public class BunParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 		Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
 		return intent;
 	}
