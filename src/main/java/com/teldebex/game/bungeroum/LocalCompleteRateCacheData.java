@@ -46,7 +46,7 @@ public class LocalCompleteRateCacheData {
 	}
 
 	public void changedDataApplied() {
-		mDataChanged = true;
+		mDataChanged = false;
 		mMain.applyUIChanged();
 	}
 
