@@ -239,12 +239,8 @@ public class MainActivity extends ZFW{
 							user.saveInBackground();
 						}
 					}else{
-						// On error it waits 100 ms on the callback thread and asks again, with no
-						// retry limit, until a call succeeds.
-						try {
-							Thread.sleep(100);
-							resetCurrentCoin();
-						} catch (InterruptedException e1) { }
+						// On error the balance keeps its last value; while it is still unfetched
+						// (-1), the next scene change asks again.
 					}
 				}
 			});
@@ -460,8 +456,8 @@ public class MainActivity extends ZFW{
 		PlayData pData = new PlayDataForUserBun(this, userBunFile, ubw, userBun, header);
 		
 		boolean isSuccess = false;
-		// Any export failure is swallowed and the method then does nothing.
-		try { UserBunV1Saver.ExportFilesForPlay(this, userBunFile, header, pData); isSuccess = true; } catch (Exception e) { }
+		// Any export failure shows an error message and the method then does nothing.
+		try { UserBunV1Saver.ExportFilesForPlay(this, userBunFile, header, pData); isSuccess = true; } catch (Exception e) { hideLoading(null); showMsg("Error"); }
 		
 		if(isSuccess == true){
 			final PlayData finalPData = pData;
@@ -478,7 +474,8 @@ public class MainActivity extends ZFW{
 			};
 		
 			// Without puzzle data, the DB is first built from the map inside the file, and
-			// initPicDB gets the play action to run. If no map can be read, nothing happens.
+			// initPicDB gets the play action to run. If no map can be read, an error message is
+			// shown.
 			if(!mBData.mMap.hasPuzzleData(pData)){
 				Bitmap map = null;
 				try {
@@ -490,6 +487,9 @@ public class MainActivity extends ZFW{
 					// The bitmap is recycled as soon as initPicDB returns, so initPicDB must not
 					// keep it for later use.
 					map.recycle();
+				}else{
+					hideLoading(null);
+					showMsg("Error");
 				}
 			}else{
 				action.doAction();
@@ -593,7 +593,7 @@ public class MainActivity extends ZFW{
 	public void showMemberHome(ParseUser member){
 		// The current user's own home opens as a scene. Anonymous or null members are ignored, and
 		// others get the overlay once their works load.
-		if(member != null && member.getObjectId().equals(ParseUser.getCurrentUser().getObjectId()))toHomeMy(false);
+		if(member != null && ParseUser.getCurrentUser() != null && member.getObjectId().equals(ParseUser.getCurrentUser().getObjectId()))toHomeMy(false);
 		else if(member != null && !ParseAnonymousUtils.isLinked(member)){
 			final MemberWorkDatas datas = new MemberWorkDatas(this, member);
 			
