@@ -47,6 +47,7 @@ public class RankingData {
 	public void moveMonth(int dm, final ActionSF asf) {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		cal.set(Calendar.YEAR, mYear);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, (mMonth - 1) + dm);
 		initDataCore(cal, asf);
 	}
