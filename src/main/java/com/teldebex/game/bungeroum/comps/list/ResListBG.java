@@ -66,6 +66,7 @@ public class ResListBG extends ZFWResComposite {
 	
 	@Override
 	public void rendering(Canvas c) {
+		super.rendering(c);
 		c.translate(mX, mY);
 		// White is shifted mPad down-right and black is drawn over it, so white shows only as an
 		// mPad-wide strip on the right and bottom.
