@@ -143,6 +143,10 @@ public class ZCompList extends ZFWResAbstract implements ZFWResTouchableInterfac
 	@Override
 	public void recycle() {
 		mLongClickHandler.stop();
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
 		mRenderer.recycle();
 		if(mFuncBtns != null) mFuncBtns.recycle();
 		if(mShadow != null) {
@@ -259,6 +263,8 @@ public class ZCompList extends ZFWResAbstract implements ZFWResTouchableInterfac
 		// velocity.
 		if(!contains(evx, evy)) {
 			// 스크롤 컴포넌트 바깥에서 붙잡았다가 놔도 플링처리한다.
+			mLongClickHandler.stop();
+			touchCancel();
 			actionUPWhileScrolling();
 			return false;
 		}
