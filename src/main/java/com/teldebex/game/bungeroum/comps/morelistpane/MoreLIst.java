@@ -239,7 +239,7 @@ public void stopScroll() {
 }
 //---------------------------------------------------------------------------------------------------
 protected ZFWResAbstract findRes(float x, float y) {
-	if (mMoreButton != null && mMoreButton.contains(x, y)) {
+	if (mMoreButton != null && mContentY > mHeight && mMoreButton.contains(x, y)) {
 		return mMoreButton;
 	}
 	int N = mComps.size();
