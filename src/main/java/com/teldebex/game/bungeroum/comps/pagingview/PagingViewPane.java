@@ -144,6 +144,7 @@ public class PagingViewPane extends ZFWResAbstract implements ZFWResTouchableInt
 	@Override
 	public void recycle() { 
 		mAnimator.stop();
+		mVelocityTracker.recycle();
 		while (mPages.size() > 0) {
 			mPages.remove(0).recycle();
 		}
