@@ -103,6 +103,10 @@ public abstract class ScrollPane extends ZFWResCompositeTouchable {
 		if (mRadarText != null) {
 			mRadarText.recycle();
 		}
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
 	}
 
 	/**
