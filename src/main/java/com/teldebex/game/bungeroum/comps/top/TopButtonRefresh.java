@@ -67,7 +67,7 @@ public class TopButtonRefresh extends ZFWResAbstract implements ZFWResTouchableI
 		// Divider along the square's left edge.
 		c.drawLine(0, 0, 0, size, p);
 		
-		mBGRect = new Rect(0, 0, mWidth, mHeight);
+		mBGRect = new Rect(0, 0, size, size);
 		mBGRect.offsetTo(mWidth - size, 0);
 		
 		pBG = new Paint();
