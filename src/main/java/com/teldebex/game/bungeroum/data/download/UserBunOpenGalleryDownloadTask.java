@@ -56,6 +56,9 @@ public class UserBunOpenGalleryDownloadTask extends AsyncTask<UserBunOpenGallery
 		        String fileName = mOGData.getFileName();
 		        // The name is split at its last dot, so "pic.png" gives "pic" and ".png".
 		        int fileExtIndex = fileName.lastIndexOf(".");
+		        if( fileExtIndex < 0 ) {
+		        	fileExtIndex = fileName.length();
+		        }
 		        String fExt = fileName.substring(fileExtIndex);
 		        String fName = fileName.substring(0, fileExtIndex);
 		        downFile = new File(mIFace.getFileBaseDir(), fileName);
@@ -73,7 +76,9 @@ public class UserBunOpenGalleryDownloadTask extends AsyncTask<UserBunOpenGallery
 		        	throw new IOException("File name leaves the download directory: " + fileName);
 		        }
 
+		        try {
 		        OutputStream output = new FileOutputStream(downFile);
+		        try {
 		        byte data[] = new byte[1024];
 
 		        long total = 0;
@@ -86,8 +91,12 @@ public class UserBunOpenGalleryDownloadTask extends AsyncTask<UserBunOpenGallery
 		        }
 		        
 		        output.flush();
+		        } finally {
 		        output.close();
+		        }
+		        } finally {
 		        input.close();
+		        }
 		        break;
 		    } catch (InterruptedException e) {
 				result = false;
