@@ -27,7 +27,7 @@ public class BunPicThumbDBBuffer {
 		mPicIDStack = new ArrayList<String>();
 	}
 
-	public void recycle() {
+	public synchronized void recycle() {
 		Iterator<Bitmap> bmps = mHashBitmapByPicID.values().iterator();
 		while( bmps.hasNext() ) {
 			bmps.next().recycle();
@@ -44,7 +44,7 @@ public class BunPicThumbDBBuffer {
 	 * Removes keys from the front, the least recently used, and recycles their bitmaps until at
 	 * most n keys remain.
 	 */
-	private void setCapacity(int n) {
+	private synchronized void setCapacity(int n) {
 		while( mPicIDStack.size() > n ) {
 			String picID = mPicIDStack.remove(0);
 			if( mHashBitmapByPicID.containsKey(picID) ) {
@@ -59,22 +59,27 @@ public class BunPicThumbDBBuffer {
 		// so the loader's own bitmap is not stored.
 		if( width > 0 && height > 0 ) {
 			sizedBitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
+			if( sizedBitmap == bmp ) {
+				sizedBitmap = bmp.copy(Bitmap.Config.ARGB_8888, false);
+			}
 		} else {
 			sizedBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.RGB_565);
 			Canvas can = new Canvas(sizedBitmap);
 			can.drawBitmap(bmp, 0, 0, null);
 		}
 		// For example, "abc_120x90", or "abc_0x0" for a null rect.
-		_picID = makeBufferPicID(thumb, width, height);
-		mHashBitmapByPicID.put(_picID, sizedBitmap);
-		mPicIDStack.add(_picID);
+		synchronized( this ) {
+			_picID = makeBufferPicID(thumb, width, height);
+			mHashBitmapByPicID.put(_picID, sizedBitmap);
+			mPicIDStack.add(_picID);
+		}
 	}
 	
 	private String makeBufferPicID(PicThumb thumb, int width, int height) {
 		return thumb.getPicID()+"_"+width+"x"+height;
 	}
 	
-	public Bitmap get(PicThumb thumb, int width, int height) {
+	public synchronized Bitmap get(PicThumb thumb, int width, int height) {
 		_picID = makeBufferPicID(thumb, width, height);
 		Bitmap bitmap;
 		if( mHashBitmapByPicID.containsKey(_picID) ) {
