@@ -63,6 +63,7 @@ public class CacheTable {
 		}
 		else if (mIDByHeightHashByImgID.get(id).containsKey(hh))
 		{
+			mIDByWidthHashByImgID.get(id).remove(ww);
 			bmp.recycle();
 			return;
 		}
