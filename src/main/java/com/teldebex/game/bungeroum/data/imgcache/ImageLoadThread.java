@@ -58,12 +58,11 @@ public class ImageLoadThread extends Thread
 				mBmp = Bitmap.createScaledBitmap(bmp, ww, hh, true);
 				
 				mBuffer.mIDB.saveImageToDB(mImageSrc.getID(), mBmp);
-				mBuffer.add(mImageSrc.getID(), mBmp);
 			}
 		}
 		else
 		{
-			mBuffer.add(mImageSrc.getID(), mBmp);
+			// found in the DB; the handler adds it to the buffer
 		}
 		
 		mHandler.sendEmptyMessageDelayed(0, 1);
@@ -78,6 +77,10 @@ public class ImageLoadThread extends Thread
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			if (mBmp != null)
+			{
+				mBuffer.add(mImageSrc.getID(), mBmp);
+			}
 			mBuffer.imageLoadTaskAfter(mImageSrc);
 		}
 	};
