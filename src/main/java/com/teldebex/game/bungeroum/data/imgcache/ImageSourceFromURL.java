@@ -39,8 +39,11 @@ public class ImageSourceFromURL implements ImageSourceInterface
 		// Runs on the loader thread. Any failure returns null, so nothing is cached.
 		try {
 			InputStream in = new URL(mImageURL).openStream();
-			bmp = BitmapFactory.decodeStream(in);
-			in.close();
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} 
 		catch (Exception e) {e.printStackTrace();}
 		
