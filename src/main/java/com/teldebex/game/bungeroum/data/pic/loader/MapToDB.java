@@ -49,7 +49,7 @@ public class MapToDB {
 		ArrayList<Integer> bIDs = new ArrayList<Integer>();
 		while (beforeBlockIDs.hasMoreElements()) {
 			// Each id is inserted at a random position, so the list ends up in shuffled order.
-			bIDs.add(ZFWFunc.MAKE_RANDOM_INT(0, bIDs.size()-1), beforeBlockIDs.nextElement());
+			bIDs.add(ZFWFunc.MAKE_RANDOM_INT(0, bIDs.size()), beforeBlockIDs.nextElement());
 		}
 		
 		final int N = bIDs.size();
