@@ -5,11 +5,13 @@ import android.os.AsyncTask;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunPic;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,6 +49,9 @@ public class PicLoaderTaskSourceFile extends AsyncTask<BunPic, Void, File>
 			// The flag is reset for each attempt, so after the loop it reflects only the last URL
 			// tried.
 			result = true;
+			URLConnection conexion = null;
+			InputStream input = null;
+			OutputStream output = null;
 			
 			try {
 				// An interrupted sleep counts as a failed attempt for this URL.
@@ -56,16 +61,16 @@ public class PicLoaderTaskSourceFile extends AsyncTask<BunPic, Void, File>
                 URL url = new URL(urls[i]);
                 // The length comes from this connection, while url.openStream() below opens a
                 // second one for the data.
-                URLConnection conexion = url.openConnection();
+                conexion = url.openConnection();
                 conexion.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // Every attempt writes to the same file named "src", overwriting partial data from
                 // an earlier attempt.
                 file = new File(mIFace.getSouceImageBaseDir(), "src");
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -88,6 +93,12 @@ public class PicLoaderTaskSourceFile extends AsyncTask<BunPic, Void, File>
 				result=false;
 			} catch(IOException ioEx) {
 				result=false;
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
+				if (conexion instanceof HttpURLConnection) {
+					((HttpURLConnection) conexion).disconnect();
+				}
 			}
 			
 		}
@@ -96,6 +107,15 @@ public class PicLoaderTaskSourceFile extends AsyncTask<BunPic, Void, File>
 		if (!result) file = null;
 		
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			// ignored
+		}
 	}
 
 	@Override
