@@ -31,6 +31,7 @@ public class SourceSplitter {
 		final File file = new File(atDir, "thumb");
 		// The preview is saved as JPEG at quality 90 into "thumb" in atDir.
 		Bitmap bmpPv = SourceSplitter.MAKE_PREVIEW_IMAGE(pi, srcFile);
+		if (bmpPv == null) return false;
 		boolean bool = SourceSplitter.SAVE_IMAGE(bmpPv, file, false);
 		bmpPv.recycle();
 		return bool;
@@ -68,6 +69,7 @@ public class SourceSplitter {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inSampleSize = dDiv;
 		Bitmap src = BitmapFactory.decodeFile(srcFile.getAbsolutePath(), option);
+		if (src == null) return null;
 		Bitmap out = Bitmap.createScaledBitmap(src, ww, hh, true);
 		src.recycle();
 
