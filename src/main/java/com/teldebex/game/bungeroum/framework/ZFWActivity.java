@@ -71,11 +71,12 @@ public abstract class ZFWActivity extends Activity implements View.OnTouchListen
         this.mInitHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // Retries every 25 ms. If the root never reaches the display width, init never
-                // runs.
-                if (PANE_WIDTH != mRoot.getWidth()) {
+                // Retries every 25 ms until the root has been laid out, then takes its width.
+                if (mRoot.getWidth() == 0) {
                     mInitHandler.sendEmptyMessageDelayed(0, 25);
                 } else {
+                    PANE_WIDTH = mRoot.getWidth();
+                    SIZE_RATE = ((float) PANE_WIDTH) / 480;
                     // The height is taken from the laid-out root, not from the display, so window
                     // decorations are excluded.
                     PANE_HEIGHT = mRoot.getHeight();
