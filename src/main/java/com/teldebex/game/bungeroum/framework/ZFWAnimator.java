@@ -29,7 +29,9 @@ public class ZFWAnimator {
                         if (!mCallback.isComplete()) {
                             mCallback.animAction();
                             // The next step is queued only after the current one runs, so slow
-                            // steps stretch the interval.
+                            // steps stretch the interval. A step that called stop() and run()
+                            // has posted one already; it is replaced, so one loop goes on.
+                            mHandler.removeMessages(0);
                             mHandler.sendEmptyMessageDelayed(0, mDelayMillis);
                         } else {
                             // completeAction fires only when completion is seen while running,
@@ -56,6 +58,7 @@ public class ZFWAnimator {
         // once.
         if (!mIsRunning) {
             this.mIsRunning = true;
+            this.mHandler.removeMessages(0);
             this.mHandler.sendEmptyMessage(0);
         }
     }
