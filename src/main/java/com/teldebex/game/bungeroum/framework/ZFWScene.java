@@ -98,7 +98,7 @@ public abstract class ZFWScene implements ZFWAnimatorHasInterface {
 
 
     public void waitClick(final ActionRes action, final int milli) {
-        // A fresh instance each call, unlike waitAndDo, which reuses mWAD.
+        // A fresh instance each call, as in waitAndDo.
         ResAnimWaitAndDo anim = new ResAnimWaitAndDo();
         anim.set(action, milli);
 
@@ -153,7 +153,8 @@ public abstract class ZFWScene implements ZFWAnimatorHasInterface {
     }
 
     protected void waitAndDo(final int waitTimeMilli, final ActionRes action) {
-        // Reuses the single mWAD instance, so a second call re-sets the same object.
+        // Each call gets its own instance, so an earlier pending action is kept.
+        this.mWAD = new ResAnimWaitAndDo();
         this.mWAD.set(action, waitTimeMilli);
         this.motionAdd(this.mWAD);
     }
