@@ -113,7 +113,7 @@ public class ZFWSceneRenderer {
 	}
 	protected void changeSceneAfter( ZFWScene scene )
 	{
-		mActiveScene.activate();
+		// The new scene was activated when the change began (ZFWSceneRendererChangeAnim3D.set).
 		mActiveScene = scene;
 		mActiveScene.afterSceneChanged();
 		mFW.afterSceneChanged();
