@@ -27,6 +27,7 @@ public class BBPath {
 		// 10) with leftIN 0 and topIN 0 give offset(-5, -10).
 		mPath.offset(-mRect.left+leftIN, -mRect.top+topIN);
 		mPath.computeBounds(mOriginRect, true);
+		mRect.set(mOriginRect);
 	}
 	public Path getPathCopy() {
 		return new Path(mPath);
