@@ -41,7 +41,7 @@ public class ZFWResComposite extends ZFWResAbstract {
 	public void addResource(int idx, ZFWResAbstract res, boolean computeSize) {
 		mRes.add(idx, res);
 		if (computeSize) {
-			if (mRes.size() == 0)
+			if (mRes.size() == 1)
 				mRect.set(res.getX(), res.getY(), res.getX()+res.getWidth(), res.getY()+res.getHeight());
 			else
 				mRect.union(res.getX(), res.getY(), res.getX()+res.getWidth(), res.getY()+res.getHeight());
