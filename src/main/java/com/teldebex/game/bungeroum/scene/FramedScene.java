@@ -27,6 +27,7 @@ public abstract class FramedScene extends ZFWScene {
 	public final int NAV_VALUE;
 	public MainActivity mMain;
 	private CompTop mTop;
+	private boolean mTopHidden = false;
 	public CompWallpaper mWallpaper;
 	private ArrayList<ZFWResTouchableInterface> _mTouchableReses;
 	public final int TOP;
@@ -84,19 +85,22 @@ public abstract class FramedScene extends ZFWScene {
 		removeResource(mTop);
 		removeTouchableResource(mTop);
 		mTop.recycle();
+		mTopHidden = true;
 	}
 	
 	@Override
 	public void addResource(ZFWResAbstract r) {
 		super.addResource(r);
-		// Each add re-appends mTop so it stays last in the resource list.
+		// Each add re-appends mTop, unless it is hidden, so it stays last in the resource list.
+		if (mTopHidden) return;
 		super.removeResource(mTop);
 		super.addResource(mTop);
 	}
 	@Override
 	public void addResource(int idx, ZFWResAbstract r) {
-		// Even an insert at an index ends with mTop moved back to the end.
+		// Even an insert at an index ends with mTop moved back to the end, unless it is hidden.
 		super.addResource(idx, r);
+		if (mTopHidden) return;
 		super.removeResource(mTop);
 		super.addResource(mTop);
 	}
