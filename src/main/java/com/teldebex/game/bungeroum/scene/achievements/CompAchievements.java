@@ -167,6 +167,7 @@ public class CompAchievements extends ZFWResComposite implements ZFWResTouchable
 	public void recycle() {
 		for(int i=0;i<mRows.size();i++) mRows.get(i).recycle();
 		mFrame.recycle();
+		mVelocityTracker.recycle();
 	}
 
 	private void scroll(float dy) {
