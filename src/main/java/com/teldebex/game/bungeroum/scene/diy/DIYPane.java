@@ -51,6 +51,9 @@ public class DIYPane extends ZFWResAbstract implements ZFWResTouchableInterface 
 		// animation below.
 		if(mCompCurrent == null) {
 			mCompCurrent = comp;
+		} else if(mCompWill != null) {
+			// A switch is already sliding; the new component is dropped.
+			comp.recycle();
 		} else {
 			mCompWill = comp;
 			
