@@ -62,11 +62,12 @@ public class SceneDIY extends FramedScene {
 
 		//  library에 있는 Export 함수에 PicInterface를 사용해서 play 프리뷰를 생성해준다.
 		boolean isSuccess = false;
-		// Export errors are swallowed. The viewer opens only when the export completed.
+		// Export errors are logged. The viewer opens only when the export completed.
 		try {
 			UserBunV1Saver.ExportFilesForPlay(mMain, bunFile, header, pi);
 			isSuccess = true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		if(isSuccess) {
@@ -85,12 +86,14 @@ public class SceneDIY extends FramedScene {
 			UserBunV1Saver.ExportFilesForPlay(mMain, bunFile, header, pi);
 			isSuccess = true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		Bitmap mapBmp = null;
 		try {
 			mapBmp = UserBunV1Saver.GetMap(bunFile, header);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		// The camera opens only when both the export and the map read succeeded. Otherwise nothing
@@ -109,6 +112,8 @@ public class SceneDIY extends FramedScene {
 			
 			// Navigation stays hidden while the camera is up. Back restores it.
 			mMain.mNavigation.hide(null);
+		} else if(mapBmp != null) {
+			mapBmp.recycle();
 		}
 	}
 	
@@ -165,11 +170,11 @@ public class SceneDIY extends FramedScene {
 				applyUIChanged();
 				
 				mMain.mNavigation.show(NAV_VALUE);
-			}
-			// This runs even after back has just closed the viewer or camera, so the same press
-			// also reaches the pane. The scene returns to main only when the pane answers false.
-			if(!mPane.backKeyDown())
+			// The pane gets back only when neither the viewer nor the camera is up.
+			// The scene returns to main only when the pane answers false.
+			} else if(!mPane.backKeyDown()) {
 				mMain.toMain();
+			}
 			break;
 		}
 		
