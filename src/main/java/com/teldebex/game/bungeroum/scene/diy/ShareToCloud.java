@@ -169,6 +169,10 @@ public class ShareToCloud {
 			    bos.write( buf,0,readNum );
 			} 
 		} catch (IOException e1) {
+			try {
+				fis.close();
+			} catch (IOException e2) {
+			}
 			fail("원본 이미지 처리오류");
 			return;
 		}
