@@ -38,7 +38,7 @@ public class Bills extends DIYPaneInnerAbstract {
 
     /**
      * Two chained fetches: works whose bun the current user authored, then thumbnails for those
-     * works, then initUI. Each stage shows loading; only initUI hides it.
+     * works, then initUI. Each stage shows loading; initUI or a failed fetch hides it.
      */
     private void initDatas() {
         final ArrayList<UserBunWork> works = new ArrayList<UserBunWork>();
@@ -51,6 +51,7 @@ public class Bills extends DIYPaneInnerAbstract {
 
             @Override
             public void afterFail(String errorMessage) {
+                ((SceneDIY)mPane.mScene).mMain.hideLoading(null);
                 ((SceneDIY)mPane.mScene).mMain.showMsg("Network Error");
             }
         };
@@ -68,6 +69,7 @@ public class Bills extends DIYPaneInnerAbstract {
 
             @Override
             public void afterFail(String errorMessage) {
+                ((SceneDIY)mPane.mScene).mMain.hideLoading(null);
                 ((SceneDIY)mPane.mScene).mMain.showMsg("Network Error");
             }
         };
