@@ -177,7 +177,7 @@ public class UBListData
 		{
 			File beforeFile = files.get(i);
 			File newFile = new File(theDir, beforeFile.getName());
-			if (newFile.exists())
+			if (newFile.exists() || hash.containsValue(newFile))
 			{
 				// on a name clash, append "(n)" before the extension
 				String fileName = beforeFile.getName();
@@ -187,7 +187,7 @@ public class UBListData
 				String fExt = fileName.substring(fileExtIndex);
 				String fName = fileName.substring(0, fileExtIndex);
 				int n = 1;
-				while (newFile.exists())
+				while (newFile.exists() || hash.containsValue(newFile))
 				{
 					newFile = new File(theDir, fName + "(" + n + ")" + fExt);
 					n++;
