@@ -73,9 +73,9 @@ public class UserBunTouchTimeDB extends SQLiteOpenHelper
 		String whereQ = F_FILE_PATH + " =?"; 
 		Cursor c = mDB.query(TABLE_NAME, null, whereQ, new String[]{file.getAbsolutePath()}, null, null, null);
 		long fid = -1;
-		if (c != null && c.getCount() > 0)
+		if (c != null)
 		{
-			if (c.moveToFirst())
+			if (c.getCount() > 0 && c.moveToFirst())
 			{
 				fid = c.getLong(c.getColumnIndex(F_ID));
 			}
