@@ -336,8 +336,8 @@ public class UBEntryMenu extends ZFWResCompositeTouchable {
 			menuBottom = selectedBottom;
 			//==========
 			
-			initSelectedEntryData();
 			((SceneDIY)mPane.mScene).mMain.showLoading(null);
+			initSelectedEntryData();
 		}
 	}
 	
@@ -374,6 +374,8 @@ public class UBEntryMenu extends ZFWResCompositeTouchable {
 				}
 			};
 			UserBun.GET_DATA(_bunFileHeader.BUN_KEY, action);
+    	} else {
+    		((SceneDIY)mPane.mScene).mMain.hideLoading(null);
     	}
 	}
 	
