@@ -46,6 +46,7 @@ extends DIYPaneInnerAbstract {
                 initUI();
             }
             @Override public void afterFail(String errorMessage) {
+                ((SceneDIY)(mPane.mScene)).mMain.hideLoading(null);
                 ((SceneDIY)(mPane.mScene)).mMain.showMsg("Network Error");
             }
         };
