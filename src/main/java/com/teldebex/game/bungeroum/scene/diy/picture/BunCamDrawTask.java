@@ -103,6 +103,7 @@ public class BunCamDrawTask extends AsyncTask<Void, Void, Void>
     
     @Override
     protected Void doInBackground(Void... params) {
+        if (mImgDecoder == null) return null;
         // DRAW BLOCK
         final RectF rect = new RectF();
         final int blockCount = mData.getBlockCount();
@@ -143,6 +144,7 @@ public class BunCamDrawTask extends AsyncTask<Void, Void, Void>
             blockBmp.recycle();
         }
         
+        mImgDecoder.recycle();
         return null;
     }
     
