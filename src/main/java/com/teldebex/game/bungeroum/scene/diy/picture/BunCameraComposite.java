@@ -82,6 +82,7 @@ public class BunCameraComposite extends ZFWResCompositeTouchable {
     // Process 
     //==================================================================================================
     public void hide() {
+        mShowHandler.removeMessages(0);
         camOff();
     }
     public void show(
@@ -103,6 +104,7 @@ public class BunCameraComposite extends ZFWResCompositeTouchable {
         
         // Redraws the scene every 30 ms until showComplete, so blocks appear while the background
         // task fills the pane.
+        mShowHandler.removeMessages(0);
         mShowHandler.sendEmptyMessage(0);
     }
     private boolean mIsShowComplete = false;
