@@ -160,7 +160,10 @@ public class MakeWizard extends ZFWResCompositeTouchable
      */
     private void saveProc(final String filename,Bitmap thumbNail){
         File imgFile = getSelectedImageFile();
-        if(imgFile==null)return;
+        if(imgFile==null){
+            saveFail(null,null);
+            return;
+        }
 
         UserBunV1Saver ps = new UserBunV1Saver(mScene.mMain.mBData.mExternStorage,
                                              imgFile,
