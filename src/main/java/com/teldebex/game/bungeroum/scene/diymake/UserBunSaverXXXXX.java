@@ -135,10 +135,13 @@ public class UserBunSaverXXXXX {
         ParseUser user = ParseUser.getCurrentUser();
         
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write((picKey+"\n").getBytes());
-        fos.write((user.getObjectId()+"\n").getBytes());
-        fos.write((mPieceCount+"\n").getBytes());
-        fos.close();
+        try {
+            fos.write((picKey+"\n").getBytes());
+            fos.write((user.getObjectId()+"\n").getBytes());
+            fos.write((mPieceCount+"\n").getBytes());
+        } finally {
+            fos.close();
+        }
         return file;
     }
     
