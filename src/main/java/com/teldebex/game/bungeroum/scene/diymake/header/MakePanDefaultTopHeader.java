@@ -32,7 +32,7 @@ public class MakePanDefaultTopHeader extends ZFWResCompositeTouchable {
 
 		// Title inset is a quarter of the header height, e.g. 70 tall gives 17.
 		int pad = (int)(mHeight / 2.0f / 2.0f);
-		int ww = (int)(width - pad * 2);
+		int ww = (int)(width - pad * 2 - ((btn != null) ? btn.getWidth() : 0));
 		
 		mTitle = new JustCommentOneLine(ww, 0xFF643C28, mHeight * 0.4f, title);
 		mTitle.offsetTo(pad, (mHeight - mTitle.getHeight()) / 2f);
