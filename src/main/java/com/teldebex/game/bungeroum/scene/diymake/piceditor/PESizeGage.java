@@ -61,7 +61,7 @@ public class PESizeGage extends ZFWResAbstract implements ZFWResTouchableInterfa
 		if( rate < 0 ) rate = 0;
 		if( rate > 1 ) rate = 1;
 		// mValue is the x of the fill's right edge.
-		mValue = (int)(mRect.width() * rate);
+		mValue = mRect.left + (int)(mRect.width() * rate);
 	}
 	
 	private void setTouchPos(float evx) {
@@ -70,8 +70,8 @@ public class PESizeGage extends ZFWResAbstract implements ZFWResTouchableInterfa
 		if( value < mRect.left ) value = mRect.left;
 		if( value > mRect.right ) value = mRect.right;
 
-		// E.g. inner width 198 and touch at 99 give rate 0.5.
-		float rate = (float)value / mRect.width();
+		// E.g. inner width 198 and touch 99 past the left edge give rate 0.5.
+		float rate = (float)(value - mRect.left) / mRect.width();
 
 		// only move the gage when the new size is accepted
 		if( mEditor.mHeader.mInfo.setSizeRate(rate) ) {
