@@ -88,12 +88,19 @@ public class PEImage extends ZFWResCompositeTouchable {
 		BitmapFactory.Options options1 = new BitmapFactory.Options();
 		options1.inSampleSize = inSampleSize;
 		
+		Bitmap bmp = BitmapFactory.decodeFile(imagePath, options1);
+		if (bmp == null) {
+			// An undecodable picture shows as one blank pixel, so drawing and the crop below still
+			// have a bitmap.
+			bmp = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+		}
+		
 		if (mBmp != null) {
 			mBmp.recycle();
 			mBmp = null;
 		}
 		
-		mBmp = BitmapFactory.decodeFile(imagePath, options1);
+		mBmp = bmp;
 		
 		// Uses the decoded bitmap's own size, not imgW/imgH.
 		int bmpW = mBmp.getWidth();
