@@ -97,7 +97,7 @@ public class PEPane extends ZFWResCompositeTouchable  {
 		try {
 			mImgDecoder = BitmapRegionDecoder.newInstance(mEditor.mScene.getImagePath(), false);		
 		} 
-		catch (IOException e) {			e.printStackTrace();		}
+		catch (IOException e) {			e.printStackTrace();		return;	}
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		outW = mEditor.mHeader.mInfo.getAreaWidth();
@@ -146,6 +146,8 @@ public class PEPane extends ZFWResCompositeTouchable  {
 		
 		options.inSampleSize = sample;
 		Bitmap src = mImgDecoder.decodeRegion(new Rect(0, 0,mImage.getImageRealWidth(), mImage.getImageRealHeight()), options);
+		mImgDecoder.recycle();
+		if (src == null) { bmp.recycle(); return; }
 		// A null source rect stretches the whole decoded bitmap into imgRect, so the sample size
 		// does not change the output scale.
 		c.drawBitmap(src, null, imgRect, p);
