@@ -87,6 +87,11 @@ public class MakeImage extends ZFWResAbstract implements ZFWResTouchableInterfac
 			mBmp = null;
 		}
 		mBmp = BitmapFactory.decodeFile(imagePath, options2);
+		if(mBmp == null) {
+			mBmp = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+			mBmp.eraseColor(0xFF4E716E);
+			return;
+		}
 		
 		int bmpW = mBmp.getWidth();
 		int bmpH = mBmp.getHeight();
