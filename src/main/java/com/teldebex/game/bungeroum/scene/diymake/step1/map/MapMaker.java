@@ -69,6 +69,9 @@ public class MapMaker {
 	 */
 	public void refresh() {
 		if(isComplete()) {
+			mIsComplete = false;
+			mPieceStack.clear();
+			mArea.set(0, 0, 0, 0);
 			MAP = new CountingMap(COLS, ROWS);
 			new MakeMapThread().start();
 		}
@@ -221,7 +224,7 @@ public class MapMaker {
 				if(minCol<mArea.left) { mArea.left = minCol; }
 				if(minRow<mArea.top) { mArea.top = minRow; }
 				if(maxCol>mArea.right) { mArea.right = maxCol; }
-				if(maxRow<mArea.bottom) { mArea.bottom = maxRow; }
+				if(maxRow>mArea.bottom) { mArea.bottom = maxRow; }
 			}
 		}
 		
@@ -439,6 +442,7 @@ public class MapMaker {
 			while(!mWillStop) {
 				if(mWillRefresh) {
 					mWillRefresh = false;
+					mPieceStack.clear();
 					MAP = new CountingMap(COLS, ROWS);
 					val = 1;
 					tryCnt = tryHardCnt = uiUpdateTime = 0;
