@@ -171,8 +171,6 @@ public class MapMakerPane extends ZFWResAbstract
             // 100 across and 300-200 leaves 100 down.
             mRemainW = iWidth - iBlockCols * CELLS_BY_ONE_BLOCK * CELL_SIZE;
             mRemainH = iHeight - iBlockRows * CELLS_BY_ONE_BLOCK * CELL_SIZE;
-
-            makeBitmap();
         }
         else
         {
@@ -193,6 +191,12 @@ public class MapMakerPane extends ZFWResAbstract
 
         //
         PIECE_COUNT = pc;
+
+        // The pads must be set before the bitmap is drawn, since makeBitmap reads them.
+        if (pc > 0)
+        {
+            makeBitmap();
+        }
     }
 
     //
