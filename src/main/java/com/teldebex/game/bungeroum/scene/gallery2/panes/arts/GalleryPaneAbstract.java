@@ -99,7 +99,7 @@ public abstract class GalleryPaneAbstract extends ZFWResCompositeTouchable imple
 				// shuffle by moving the head element to a random position repeatedly
 				for(int i = N * 2; 0 <= i; i--){
 					BunPic p = mPics.remove(0);
-					mPics.add(ZFWFunc.MAKE_RANDOM_INT(0, mPics.size() - 1), p);
+					mPics.add(ZFWFunc.MAKE_RANDOM_INT(0, mPics.size()), p);
 				}
 			}
 		}
