@@ -50,6 +50,7 @@ public class CurtainInfoListLoading extends ZFWResAbstract {
         mIsVisible = true;
         // The first tick comes after 200 ms, so loads finishing sooner never fade the indicator
         // in.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 200);
     }
 
@@ -59,6 +60,7 @@ public class CurtainInfoListLoading extends ZFWResAbstract {
 
     @Override
     public void recycle() {
+        mHandler.removeCallbacksAndMessages(null);
         mRes.recycle();
     }
 
