@@ -61,6 +61,10 @@ public class CurtainInfoListPane extends ZFWResCompositeTouchable {
         final ActionSF asf = new ActionSF() {
             @Override
             public void afterSuccess() {
+                if (pic != mPic) {
+                    actionSF.afterSuccess();
+                    return;
+                }
 
                 Context context = mCurtain.mList.mScene.getContext();
                 String pioneerID = "";
@@ -105,6 +109,10 @@ public class CurtainInfoListPane extends ZFWResCompositeTouchable {
         final ActionSF asf = new ActionSF() {
             @Override
             public void afterSuccess() {
+                if (pic != mPic) {
+                    actionSF.afterSuccess();
+                    return;
+                }
                 Context context = mCurtain.mList.mScene.getContext();
                 BunWork w;
                 ArrayList<CurtainListUserDataWorking> users = new ArrayList<CurtainListUserDataWorking>();
@@ -141,6 +149,8 @@ public class CurtainInfoListPane extends ZFWResCompositeTouchable {
             // Inserted at index 0, ahead of the loading indicator in the resource order.
             addResource(0, mList);
             addTouchableResource(mList);
+        } else {
+            renderer.recycle();
         }
         mLoading.hide();
     }
