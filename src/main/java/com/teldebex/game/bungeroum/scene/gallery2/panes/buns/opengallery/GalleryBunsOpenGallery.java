@@ -46,6 +46,7 @@ public class GalleryBunsOpenGallery extends ScrollPane implements GPane.GalleryC
 				initUI();
 			}
 			@Override public void afterFail(String errorMessage){
+				mMain.hideLoading(null);
 				mMain.showMsg("Network Error");
 			}
 		};
