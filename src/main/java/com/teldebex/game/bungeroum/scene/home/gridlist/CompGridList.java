@@ -119,6 +119,9 @@ public class CompGridList extends ZFWResComposite implements ZFWResTouchableInte
 		for(int i=0;i<N;i++) {
 			mViews[i].offset( 0 , dy);
 		}
+		mScrollBottomBound -= dy;
+		mScrollEnable = mScrollBottomBound < 0;
+		scroll(0);
 	}
 	
 	public AGridView makeAGridView(AGridData data) {
