@@ -65,7 +65,7 @@ public class NoticeList extends ZFWResCompositeTouchable implements PagingViewPa
     }
 
     public void show() {
-        mScrollY = mHeight;
+        mScrollY = mScrollEnable ? mHeight : 0f;
         mScrollGoY = 0f;
 
         wheeling(0f);
