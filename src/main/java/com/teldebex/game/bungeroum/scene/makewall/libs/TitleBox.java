@@ -52,5 +52,6 @@ public class TitleBox extends ZFWResCompositeTouchable{
 		mBGTop.setWidth(ww);
 		mLine.setWidth(ww);
 		mHeight = mBG.getHeight();
+		mWidth = ww;
 	}
 }
