@@ -191,8 +191,8 @@ public class CompWallPicsDrawer extends ZFWResComposite implements
 
 			this.computeBounds();
 			// The target scroll aligns the new column's right edge plus one gap with the drawer's
-			// right edge. For example, right 900, gap 20 and width 600 give -320.
-			f = -(this.mCols.get(this.mCols.size() - 1).getRight() + this.COL_GAP - this.mWidth);
+			// right edge, never above 0. For example, right 900, gap 20 and width 600 give -320.
+			f = Math.min(0, -(this.mCols.get(this.mCols.size() - 1).getRight() + this.COL_GAP - this.mWidth));
 			this.wheeling(f - this.mScrollX);
 		}
 	}
@@ -359,6 +359,8 @@ public class CompWallPicsDrawer extends ZFWResComposite implements
 		}
 		this.mPicHash.clear();
 		this.mFrame.recycle();
+		this.mDrawerBG.recycle();
+		this.mVelocityTracker.recycle();
 	}
 
 	private void scroll(float dx) {
