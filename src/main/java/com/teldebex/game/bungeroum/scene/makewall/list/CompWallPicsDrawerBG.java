@@ -102,6 +102,7 @@ public class CompWallPicsDrawerBG extends ZFWResAbstract {
 	public void recycle() {
 		this.mBmp.recycle();
 		this.mTopShadow.recycle();
+		this.mBottomShadow.recycle();
 	}
 
 	@Override
