@@ -44,12 +44,12 @@ public class BPAlertData {
 			if (mw > mWidthLimit) {
 				s = 0;
 				for (e=0; e<lines[i].length(); e++) {
-					mw = Bubble.P.textPaint.measureText(lines[i].substring(s, e));
+					mw = Bubble.P.textPaint.measureText(lines[i].substring(s, e+1));
 					// Once the prefix reaches the limit, the segment ends one character earlier
 					// and the next one starts at that character.
 					if (mw >= mWidthLimit) {
-						drawLines.add(lines[i].substring(s, e-1));
-						s=e-1;
+						drawLines.add(lines[i].substring(s, e));
+						s=e;
 					}
 				}
 				// Adds the remainder; here e equals the line length.
