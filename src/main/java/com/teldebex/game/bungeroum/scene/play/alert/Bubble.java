@@ -104,6 +104,9 @@ public class Bubble extends ZFWResAbstract implements ZFWResTouchableInterface {
 				this.mWidth = ((int)btnsWidths);
 			}
 		}
+		else if (mWidth < yesOnlyWidth) {
+			this.mWidth = ((int)yesOnlyWidth);
+		}
 		setBound(mData.mPointX, mData.mPointY, mData.mDir);
 	}
 	
@@ -210,6 +213,8 @@ public class Bubble extends ZFWResAbstract implements ZFWResTouchableInterface {
 	
 	private ResHSquareButton find(float x, float y) {
 		for (int i=0; i<mBtns.length; i++) {
+			if (mBtns[i] == mBtnNo && mData.mYesNoListener == null)
+				continue;
 			if (mBtns[i].contains(x, y)) {
 				return mBtns[i];
 			}
