@@ -241,7 +241,7 @@ public class ImageResInfo {
         }
     	
         BitmapFactory.Options regionOption = new BitmapFactory.Options();
-        Bitmap bmp = mImgDecoder.decodeRegion(f, regionOption);
+        Bitmap bmp = mImgDecoder != null ? mImgDecoder.decodeRegion(f, regionOption) : null;
         if(bmp == null) {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
@@ -267,10 +267,11 @@ public class ImageResInfo {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
+        RandomAccessFile randomAccessFile = null;
         try {
             //Open an RandomAccessFile
             file.getParentFile().mkdirs();
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "rw");
             
             // calculate the size to store all pixels of this bitmap
             int size = width * height * 4;
@@ -299,6 +300,13 @@ public class ImageResInfo {
 
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         
         //return bitmap object
@@ -410,7 +418,7 @@ public class ImageResInfo {
             _rect.bottom =IMAGE_REAL_HEIGHT;
         
         regionOption.inSampleSize = ratioN;
-		return mImgDecoder.decodeRegion(_rect, regionOption);
+		return mImgDecoder != null ? mImgDecoder.decodeRegion(_rect, regionOption) : null;
 	}
 	
 	public Bitmap getImageAtSize(int width, int height) {
@@ -455,7 +463,11 @@ public class ImageResInfo {
         }
         
         mImgDecoderOptions.inSampleSize = ratioN;
-        Bitmap bmp = mImgDecoder.decodeRegion(mCellRect, mImgDecoderOptions);
+        Bitmap bmp = mImgDecoder != null ? mImgDecoder.decodeRegion(mCellRect, mImgDecoderOptions) : null;
+        if (bmp == null) {
+            // Callers draw and recycle the cell at once, so a blank cell stands in for a failed decode.
+            bmp = Bitmap.createBitmap(Math.max(1, sizeW), Math.max(1, sizeW), Bitmap.Config.ARGB_8888);
+        }
         return bmp;
     }
     
