@@ -100,7 +100,7 @@ public abstract class JPHeaderToggleButtonAbstract extends ZFWResAbstract implem
 			c.drawLine(size, 0, size, size, pLine);
 		}
 		
-		mBGRect = new Rect(0,0,mWidth,mHeight);
+		mBGRect = new Rect(0,0,size,mHeight);
 		// The highlight starts at the icon square's left edge.
 		mBGRect.offsetTo(mWidth-size, 0);
 		
