@@ -274,9 +274,9 @@ public class HDrawer extends ZFWResAbstract implements ZFWResTouchableInterface,
 			
 			mSlidingHandler.touchDown();
 			
-			// Moving the offset by one pixel makes the next render draw live and refresh the
+			// Clearing the last drawn offset makes the next render draw live and refresh the
 			// cache.
-			mDX = mDX + 1; // force draw
+			beforeDrawDX = Float.NaN; // force draw
 			mDownX = evx;
 			mDownY = evy;
 			
@@ -289,7 +289,7 @@ public class HDrawer extends ZFWResAbstract implements ZFWResTouchableInterface,
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
-			mDX = mDX + 1; // force draw
+			beforeDrawDX = Float.NaN; // force draw
 
 			// 드래그가 아닐 경우에는 터치한 블록을 선택.
 			if(!isSliding) {
