@@ -16,8 +16,8 @@ public class JPPanAutoScroll {
 	public JPPanAutoScroll(JPMover mover) {
 		mMover = mover;
 		mIsRunning = false;
-		// While running, each message posts the next one 20 ms later. stopScroll() only clears the
-		// flag, so the chain ends at the next tick.
+		// While running, each message posts the next one 20 ms later. stopScroll() clears the
+		// flag and removes the pending message, so the chain ends at once.
 		mHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -36,6 +36,7 @@ public class JPPanAutoScroll {
 	
 	public void stopScroll() {
 		mIsRunning = false;
+		mHandler.removeMessages(0);
 	}
 	
 	public void scroll(RectF rect, float touchX, float touchY) {
