@@ -238,7 +238,7 @@ public class JPPanPreview extends ZFWResAbstract {
 		}
 
 		// Saving runs on another thread, so this returns before the file is written.
-		JPPanPreviewCacheFileLib2.SAVE_PREVIEW_IMAGE(mPan.mPuzzle.mShot.mScene.mMain.mBData.mExternStorage, mPan.mPuzzle.mShot.mScene.getPlayData(), mBmp);
+		JPPanPreviewCacheFileLib2.SAVE_PREVIEW_IMAGE(mPan.mPuzzle.mShot.mScene.mMain.mBData.mExternStorage, mPan.mPuzzle.mShot.mScene.getPlayData(), mBmp.copy(Bitmap.Config.ARGB_8888, false));
 	}
 	
 	// ==============================
@@ -265,11 +265,11 @@ public class JPPanPreview extends ZFWResAbstract {
 	}
 
 	private void renderingCore(Canvas canvas, Paint paint, boolean drawEdge) {
-		// Skips the cell image once mBmp has been recycled.
+		// Skips the cell image and the edges once recycle() has run.
 		if (!mBmp.isRecycled()) {
 		canvas.drawBitmap(mBmp,  null, mViewBound, paint);
 		}
-		if (drawEdge) {
+		if (drawEdge && !mBmp.isRecycled()) {
 			canvas.drawBitmap(mBmpTop,  	null, mPosTop, 		paint);
 			canvas.drawBitmap(mBmpBottom, 	null, mPosBottom, 	paint);
 			canvas.drawBitmap(mBmpLeft,  	null, mPosLeft, 	paint);
