@@ -65,9 +65,11 @@ public class JPPanPreviewImageLoader extends ZFWResAbstract {
     public void recycle() {
         // Clearing the flag ends the run loop after its current pass.
         iThread.mIsRunning = false;
-        if (mBmp != null) {
-            mBmp.recycle();
-            mBmp = null;
+        synchronized (this) {
+            if (mBmp != null) {
+                mBmp.recycle();
+                mBmp = null;
+            }
         }
     }
 
@@ -125,10 +127,10 @@ public class JPPanPreviewImageLoader extends ZFWResAbstract {
         		int _rs = (int)Math.floor(-cachePanY / (float)cachePanCS) - 1;
         		if (_cs < 0) _cs = 0;
         		if (_rs < 0) _rs = 0;
-        		// Integer division, plus two cells to cover partly visible cells at both edges.
-        		// Example: width 480 and cell size 100 give 4 + 2 = 6 columns.
-        		int _cols = (int)Math.ceil(mBmp.getWidth() / cachePanCS) + 2;
-        		int _rows = (int)Math.ceil(mBmp.getHeight() / cachePanCS) + 2;
+        		// Rounded-up division, plus two cells to cover partly visible cells at both edges.
+        		// Example: width 480 and cell size 100 give 5 + 2 = 7 columns.
+        		int _cols = (int)Math.ceil(mBmp.getWidth() / (float)cachePanCS) + 2;
+        		int _rows = (int)Math.ceil(mBmp.getHeight() / (float)cachePanCS) + 2;
         		// Trim the window so it ends at the last column or row of the puzzle.
         		if (_cs+_cols >= mPan.mSet.COLS) _cols = mPan.mSet.COLS - _cs;
         		if (_rs+_rows >= mPan.mSet.ROWS) _rows = mPan.mSet.ROWS - _rs;
@@ -140,7 +142,7 @@ public class JPPanPreviewImageLoader extends ZFWResAbstract {
 
     // ====================================================================== Thread
     class IThread extends Thread {
-        private boolean mIsRunning = false;
+        private volatile boolean mIsRunning = false;
         private int mCS = -1, mRS = -1, mCols = -1, mRows = -1, mIndex = -1, mIndexMax = 0;
         private Paint pBmp = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG|Paint.DITHER_FLAG);
         /**
@@ -162,6 +164,7 @@ public class JPPanPreviewImageLoader extends ZFWResAbstract {
         }
 
         private void set(int _cs, int _rs, int _cols, int _rows) {
+          synchronized (JPPanPreviewImageLoader.this) {
             mCS = _cs;
             mRS = _rs;
             mCols = _cols;
@@ -172,18 +175,22 @@ public class JPPanPreviewImageLoader extends ZFWResAbstract {
             // Restarting at index 0 and clearing the bitmap makes the thread redraw the new window
             // from scratch. set(0, 0, 0, 0) gives mIndexMax -1, so the loop only idles.
             mBmp.eraseColor(Color.TRANSPARENT);
+          }
 		}
 
 		public void run() {
             while (mIsRunning) {
             	// Each pass draws at most 10 found cells, asks the UI to redraw, then sleeps 10
-            	// ms.
+            	// ms. The lock is held per cell, so set() and recycle() wait for one cell at most.
             	if (mIndex >= 0 && mIndex <= mIndexMax) {
             		int _cnt = 0;
-            		while (mIndex <= mIndexMax) {
-	            		if (loadImage()) _cnt++;
-	            		if (_cnt >= 10) break;
-	            		mIndex++;
+            		while (true) {
+            			synchronized (JPPanPreviewImageLoader.this) {
+            				if (mIndex < 0 || mIndex > mIndexMax) break;
+	            			if (loadImage()) _cnt++;
+	            			if (_cnt >= 10) break;
+	            			mIndex++;
+            			}
             		}
             		mHandler.sendEmptyMessage(0);
             	}
