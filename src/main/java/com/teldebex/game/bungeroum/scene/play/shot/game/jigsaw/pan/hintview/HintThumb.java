@@ -237,14 +237,14 @@ public class HintThumb extends ZFWResAbstract {
                 }
 
                 if(checkDown) {
-                    rect.offsetTo(x * cellW + lineSizeHalf, y * cellH + lineSizeHalf + cellW / 2);
+                    rect.offsetTo(x * cellW + lineSizeHalf, y * cellH + lineSizeHalf + cellH / 2);
                     c.drawRect(rect, pp);
                 }
 
                 // The corner is filled only when all four cells match. Otherwise a small cross of
                 // grid colour stays in the corner.
                 if(checkRight && checkDown && map[x+1][y+1] == thisVal) {
-                    rect.offsetTo(x * cellW + lineSizeHalf + cellW / 2, y * cellH + lineSizeHalf + cellW / 2);
+                    rect.offsetTo(x * cellW + lineSizeHalf + cellW / 2, y * cellH + lineSizeHalf + cellH / 2);
                     c.drawRect(rect, pp);
                 }
             }
