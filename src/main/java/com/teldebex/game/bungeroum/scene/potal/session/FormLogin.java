@@ -42,7 +42,7 @@ public class FormLogin extends ZFWResCompositeTouchable {
 		// Half a box height, used as the vertical spacing throughout the form.
 		int gap = SInputBox.HEIGHT/2;
 		
-		mInputID = new SInputBox( mScene, posHandler, width, "ID", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
+		mInputID = new SInputBox( mScene, posHandler, width, "ID", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
 		mInputPW = new SInputBox( mScene, posHandler, width, "Password", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
 		
 		
@@ -146,7 +146,7 @@ public class FormLogin extends ZFWResCompositeTouchable {
 				mScene.mMain.hideLoading( null );
 				if ( e == null && user != null ) {
 					mScene.goMain();
-				} else if ( user == null ) {
+				} else if ( e == null || e.getCode() == ParseException.OBJECT_NOT_FOUND ) {
 					mScene.mMain.showMsg( R.string.session_login_idpw_error );
 				} else {
 					mScene.mMain.showMsg( R.string.session_login_fail );
