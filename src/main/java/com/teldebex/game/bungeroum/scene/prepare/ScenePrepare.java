@@ -31,7 +31,8 @@ public class ScenePrepare extends ZFWScene {
 	private CompWallpaper mWallpaper;
 	private CompBungeroumTitle mTitle;
 	/**
-	 * The back key does nothing until config has loaded and checkVersion has run.
+	 * The back key does nothing until config has loaded and checkVersion has run, or config
+	 * loading has failed.
 	 */
 	private boolean mBackKeyEnable = false;
 
@@ -88,13 +89,16 @@ public class ScenePrepare extends ZFWScene {
 						z.getOpenGalleryListCount(), z.getUserBunUseFee(),
 						z.getUserBunCompleteReward(), z.getUserBunMakerIncome());
 
-				// The version check runs only after config loads; if config fails, nothing
-				// proceeds and back stays disabled.
+				// The version check runs only after config loads; if config fails, loading is
+				// hidden, an error is shown and back is enabled.
 				checkVersion();
 			}
 
 			@Override
 			public void afterFail(String errorMessage) {
+				mBackKeyEnable = true;
+				mMain.hideLoading(null);
+				mMain.showMsg("Network Error !!");
 			}
 		};
 
@@ -195,6 +199,7 @@ public class ScenePrepare extends ZFWScene {
 
 			@Override
 			public void afterFail(String errorMessage) {
+				mMain.hideLoading(null);
 				mMain.showMsg("Network Error !!");
 			}
 		};
@@ -210,6 +215,8 @@ public class ScenePrepare extends ZFWScene {
 
 			@Override
 			public void afterFail(String errorMessage) {
+				mMain.hideLoading(null);
+				mMain.showMsg("Network Error !!");
 			}
 		};
 
