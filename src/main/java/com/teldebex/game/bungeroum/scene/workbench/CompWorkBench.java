@@ -220,6 +220,7 @@ public class CompWorkBench extends ZFWResComposite implements ZFWResTouchableInt
 		mFrameDefault.recycle();
 		mFrameBackupError.recycle();
 		mFrameDataError.recycle();
+		mVelocityTracker.recycle();
 	}
 
 	private void scroll(float dy) {
