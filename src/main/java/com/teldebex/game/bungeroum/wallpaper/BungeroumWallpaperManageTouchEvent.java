@@ -61,6 +61,10 @@ public class BungeroumWallpaperManageTouchEvent {
 		
 	}
 	
+	public void recycle() {
+		mVelocityTracker.recycle();
+	}
+	
 	
 	
 		

@@ -46,6 +46,7 @@ public class BungeroumWallpaperService extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawRunner);
+			mTouch.recycle();
 		}
 
 		@Override

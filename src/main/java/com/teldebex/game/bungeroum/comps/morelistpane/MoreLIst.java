@@ -335,6 +335,7 @@ public void recycle() {
 	while(mComps.size() > 0) {
 		mComps.remove(0).recycle();
 	}
+	mVelocityTracker.recycle();
 }
 //===================================================================================================
 public interface MoreListPaneInterface {

@@ -187,6 +187,7 @@ public class CompGridList extends ZFWResComposite implements ZFWResTouchableInte
 		if(mHeader!=null) {
 			mHeader.recycle();
 		}
+		mVelocityTracker.recycle();
 	}
 	
 	@Override

@@ -71,6 +71,12 @@ public class NoticeList extends ZFWResCompositeTouchable implements PagingViewPa
         wheeling(0f);
     }
 
+    @Override
+    public void recycle() {
+        super.recycle();
+        mVelocityTracker.recycle();
+    }
+
     private void recycleRows() {
         while (mRows.size() > 0) {
             mRows.remove(0).recycle();

@@ -143,6 +143,7 @@ public class HDrawer extends ZFWResAbstract implements ZFWResTouchableInterface,
 		SAVE_POSITION(mPuzzle.mShot.mScene.mMain, mDX);
 		
 		mBG.recycle();
+		mSlidingHandler.recycle();
 
 		mCacheBitmap.recycle();
 		mCacheBitmap = null;

@@ -57,4 +57,7 @@ public class JPDrawerSlidingHandler {
 			mHandler.sendEmptyMessage(0);
 		}
 	}
+	public void recycle() {
+		mVelocityTracker.recycle();
+	}
 }
