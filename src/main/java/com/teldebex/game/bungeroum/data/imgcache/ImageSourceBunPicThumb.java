@@ -41,8 +41,11 @@ public class ImageSourceBunPicThumb implements ImageSourceInterface
 		try 
 		{
 			InputStream in = new URL(mImageURL).openStream();
-			bmp = BitmapFactory.decodeStream(in);
-			in.close();
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} 
 		catch (Exception e) {e.printStackTrace();}
 		

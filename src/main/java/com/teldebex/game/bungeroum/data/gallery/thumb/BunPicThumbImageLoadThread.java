@@ -53,8 +53,11 @@ public class BunPicThumbImageLoadThread extends Thread {
     			InputStream in;
     			try {
 	    			in = new URL(url).openStream();
-	    			mBmp = BitmapFactory.decodeStream(in);
-	    			in.close();
+	    			try {
+	    				mBmp = BitmapFactory.decodeStream(in);
+	    			} finally {
+	    				in.close();
+	    			}
 	    		} catch (Exception e) {}
 				if( mBmp != null ) {
 					// Saved to the database before buffering, so later loads of this picture are

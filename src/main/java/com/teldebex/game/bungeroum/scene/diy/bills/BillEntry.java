@@ -139,8 +139,11 @@ public class BillEntry extends ZFWResAbstract implements ImageSourceInterface {
         try {
             URL aURL = new URL(mThumbImageURL);
             InputStream in = aURL.openStream();
-            bmp = BitmapFactory.decodeStream(in);
-            in.close();
+            try {
+            	bmp = BitmapFactory.decodeStream(in);
+            } finally {
+            	in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,8 +138,11 @@ implements ImageSourceInterface {
         Bitmap ret = null;
         try {
             InputStream in = new URL(mThumbImageURL).openStream();
-            ret = BitmapFactory.decodeStream(in);
-            in.close();
+            try {
+            	ret = BitmapFactory.decodeStream(in);
+            } finally {
+            	in.close();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
