@@ -102,7 +102,7 @@ public class ZFWEditor {
 
 
     public void show(final ZFWEditorActionHandler handler, final String initText, final boolean selectText, final int x, final int y, final int width, final int height) {
-    		show(handler, initText, selectText, x, y, width, height, InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
+    		show(handler, initText, selectText, x, y, width, height, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
     }
     
     public void show(final ZFWEditorActionHandler handler, final String initText, final boolean selectText, final int x, final int y, final int width, final int height, int inputType) {
