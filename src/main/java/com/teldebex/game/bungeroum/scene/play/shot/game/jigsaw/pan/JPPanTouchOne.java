@@ -50,7 +50,7 @@ public class JPPanTouchOne implements JPPan.JPPanTouch2 {
             	// When locked, a block is picked on touch down. Otherwise a long click is armed
             	// for 300 ms later.
             	if (mMaybeBlockID >= 0 && mPan.isLocked()) {	// 잠긴 상태에서는 바로 블럭선택
-                    mPan.pickBlock(mMaybeBlockID, mDownX - mPan.getX(), mDownY - mPan.getY());
+                    mPan.pickBlock(mMaybeBlockID, mDownX, mDownY);
                 } else {
 	                long ms = System.currentTimeMillis();
 	                mLongClickHandler.set(mMaybeBlockID, (ms+300));
