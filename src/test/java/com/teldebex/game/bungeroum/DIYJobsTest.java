@@ -25,6 +25,8 @@ import com.teldebex.game.bungeroum.comps.scrollpane.ScrollPane;
 import com.teldebex.game.bungeroum.data.ExternStorage;
 import com.teldebex.game.bungeroum.framework.ZFW;
 import com.teldebex.game.bungeroum.framework.ZFWResAbstract;
+import com.teldebex.game.bungeroum.framework.ZFWSceneRenderer;
+import com.teldebex.game.bungeroum.framework.loading.ZFWSceneLoading;
 import com.teldebex.game.bungeroum.scene.diy.DIYPane;
 import com.teldebex.game.bungeroum.scene.diy.SceneDIY;
 import com.teldebex.game.bungeroum.scene.diy.bills.BillEntry;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -373,8 +376,11 @@ public class DIYJobsTest {
 		signUp(false);
 		File bun = makeBun("found" + System.nanoTime());
 		File elsewhere = new File(Environment.getExternalStorageDirectory(), "Download/" + bun.getName());
-		elsewhere.getParentFile().mkdirs();
-		Files.copy(bun.toPath(), elsewhere.toPath());
+		File elsewhere2 = new File(Environment.getExternalStorageDirectory(), "Documents/" + bun.getName());
+		for (File f : new File[] {elsewhere, elsewhere2}) {
+			f.getParentFile().mkdirs();
+			Files.copy(bun.toPath(), f.toPath());
+		}
 		Launcher.start(null);
 		until(() -> scene() instanceof SceneMain, 30);
 		Launcher.main.toDIY(false);
@@ -388,14 +394,35 @@ public class DIYJobsTest {
 		Launcher.drag(270, 200, 270, 700);
 		until(() -> s(R.string.diy_list_has_other_buns).equals(Launcher.dialogText()), 20);
 		Launcher.button(BUTTON_POSITIVE);
-		// moved in beside the one of the same name, and listed
+		// both moved in beside the one of the same name, neither over the other, and listed
 		File moved = new File(bun.getParentFile(), bun.getName().replace(".bun", "(1).bun"));
 		assertFalse(elsewhere.exists());
+		assertFalse(elsewhere2.exists());
 		assertTrue(moved.exists());
+		assertTrue(new File(bun.getParentFile(), bun.getName().replace(".bun", "(2).bun")).exists());
 		until(() -> list() != null && list() != before && entry(list(), moved) != null, 20);
 		Launcher.waitFor(1);
 		Launcher.drag(270, 200, 270, 700);
 		until(() -> s(R.string.diy_list_no_other_buns).equals(ShadowToast.getTextOfLatestToast()), 20);
+	}
+
+	@Test
+	public void aBunWhoseMapCannotBeReadSaysSoAndLeavesTheListUsable() throws Exception {
+		signUp(false);
+		File bun = makeBun("broken" + System.nanoTime());
+		UserBunV1Header header = UserBunV1Saver.GetHeader(bun);
+		try (RandomAccessFile f = new RandomAccessFile(bun, "rw")) { // the map's bytes, after the thumbnail's
+			f.seek(header.HEADER_LEN + header.THUMB_BYTE_LEN);
+			f.write(new byte[(int) header.MAP_BYTE_LEN]);
+		}
+		Launcher.start(null);
+		until(() -> scene() instanceof SceneMain, 30);
+		Launcher.main.toDIY(false);
+		menu(bun, PLAY);
+		until(() -> "Error".equals(ShadowToast.getTextOfLatestToast()), 20);
+		ZFWSceneLoading loading = (ZFWSceneLoading) get(get(Launcher.main, ZFW.class, "mSceneRenderer"), ZFWSceneRenderer.class, "mLoading");
+		until(() -> !loading.isEnable(), 5);
+		assertTrue(scene() instanceof SceneDIY);
 	}
 
 	/**

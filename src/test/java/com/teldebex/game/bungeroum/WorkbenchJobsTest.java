@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 26: the workbench lists the puzzles in progress; one opens, the list refreshes, one is given up. */
@@ -44,6 +45,8 @@ public class WorkbenchJobsTest {
 		assertTrue(main.getCurrentScene() instanceof ScenePlay);
 		main.toWorkbench(); // what the navigation bar's workbench button does
 		Launcher.waitFor(1);
+		// the bench has taken the play's change to the completion rates, so it stops rebuilding its rows
+		assertFalse(main.mLocalCompleteRateCache.isDataChanged());
 
 		ZFWScene bench = main.getCurrentScene();
 		Launcher.tap(512, 28); // refresh: the works are loaded again and the bench rebuilt
