@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16 and 19: today's free puzzle, buying one with coins, and the checks on the way. */
+/** Today's free puzzle, buying one with coins, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyPuzzleJobsTest {

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The DIY jobs (JOBS.md 4, 28, 37-46), from the start with taps where the screen shows the controls
+ * The DIY jobs, from the start with taps where the screen shows the controls
  * (README, "Jobs: DIY").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27, 29-36: play a bought puzzle with its aids, share it, leave it through the navigation bar
+ * Play a bought puzzle with its aids, share it, leave it through the navigation bar
  * and come back to it on a phone that lost its data, complete it, then the ranking and the homes.
  * A new anonymous player each time, buying the seeded 16-piece picture.
  */

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs from the app's start to the main pages (JOBS.md 1, 2, 6-15, 20), driven from the start
+ * The jobs from the app's start to the main pages, driven from the start
  * with taps where the screen shows the controls (README, "Jobs: start and main pages").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the workbench lists the puzzles in progress; one opens, the list refreshes, one is given up. */
+/** The workbench lists the puzzles in progress; one opens, the list refreshes, one is given up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkbenchJobsTest {

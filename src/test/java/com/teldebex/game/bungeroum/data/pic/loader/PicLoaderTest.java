@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The download of a picture (jobs 16, 19, 27): the piece map is fetched and decoded exactly, the board
+ * The download of a picture: the piece map is fetched and decoded exactly, the board
  * table is built from it, then the source and its preview are saved; a map that can't be had fails.
  */
 @RunWith(RobolectricTestRunner.class)
