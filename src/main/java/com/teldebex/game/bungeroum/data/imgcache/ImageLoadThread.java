@@ -60,10 +60,6 @@ public class ImageLoadThread extends Thread
 				mBuffer.mIDB.saveImageToDB(mImageSrc.getID(), mBmp);
 			}
 		}
-		else
-		{
-			// found in the DB; the handler adds it to the buffer
-		}
 		
 		mHandler.sendEmptyMessageDelayed(0, 1);
 	}
@@ -77,6 +73,7 @@ public class ImageLoadThread extends Thread
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			// Loaded or found in the DB, the bitmap is buffered here, on the caller's looper.
 			if (mBmp != null)
 			{
 				mBuffer.add(mImageSrc.getID(), mBmp);
