@@ -166,6 +166,7 @@ public class MyWorkDatas {
     private ActionSF mAfterRefreshAction = null;
 
     private boolean mIsLoading = false;
+    private boolean mWithLoading = false;
     private boolean mIsReady = false;
 
     /*
@@ -180,8 +181,11 @@ public class MyWorkDatas {
             mMain.showLoading(null);
         }
         if(mIsLoading) {
+            // The running refresh hides the indicator this call showed.
+            mWithLoading |= withLoading;
             return;
         }
+        mWithLoading = withLoading;
         // Seeds the max piece from the cached user so it is usable before the background fetch
         // returns.
         if(ParseUser.getCurrentUser().has(USER_FIELD_MAX_PIECE)) {
@@ -207,17 +211,16 @@ public class MyWorkDatas {
                     public void afterSuccess() {
                         mIsReady = true;
                         mIsLoading = false;
-                        // The caller's action runs before makeHash, so isComplete and isInProcess
-                        // called inside it still see the previous table.
+                        // The table and the pioneer list are rebuilt before the caller's action, so
+                        // isComplete, isInProcess and countPioneer inside it see this refresh.
+                        makeHash();
                         if(mAfterRefreshAction!=null) mAfterRefreshAction.afterSuccess();
 
                         mMain.mBData.cleanUp(mMyCompletes);
 
-                        if(withLoading) {
+                        if(mWithLoading) {
                             mMain.hideLoading(null);
                         }
-
-                        makeHash();
                     }
 
                     @Override
@@ -226,7 +229,7 @@ public class MyWorkDatas {
                         if(mAfterRefreshAction!=null) mAfterRefreshAction.afterFail(errMsg);
                         else                                  mMain.showMsg(errMsg);
 
-                        if(withLoading) {
+                        if(mWithLoading) {
                             mMain.hideLoading(null);
                         }
                     }
@@ -241,7 +244,7 @@ public class MyWorkDatas {
                 if(mAfterRefreshAction!=null) mAfterRefreshAction.afterFail(errMsg);
                 else                                  mMain.showMsg(errMsg);
 
-                if(withLoading) {
+                if(mWithLoading) {
                     mMain.hideLoading(null);
                 }
             }

@@ -197,11 +197,15 @@ public class PlayJobsTest {
 		assertEquals(1, play.mData.countCellsInDrawer());
 		assertTrue(play.getShot() instanceof ShotGame);
 
-		// accepted the second time: the completion scene, then my home asking for a review
+		// accepted the second time: the completion scene, then my home asking for a review, which counts the
+		// picture among those this player pioneered
 		rest("PUT", "classes/BunWork/" + workID, "{\"user\":" + pointer(ParseUser.getCurrentUser().getObjectId()) + "}", null);
+		rest("PUT", "classes/BunPic/" + picture(16).getObjectId(), "{\"pioneer\":" + pointer(ParseUser.getCurrentUser().getObjectId()) + "}", null);
 		place(puzzle, last.realX, last.realY);
 		assertTrue(play.getShot() instanceof ShotComplete);
 		until(() -> main.getCurrentScene() instanceof SceneHomeMy, 20);
+		Object tabs = ReflectionHelpers.getField(ReflectionHelpers.getField(main.getCurrentScene(), "mInfo"), "mTabs");
+		assertEquals("1", ReflectionHelpers.getField(ReflectionHelpers.getField(tabs, "mInfoPioneer"), "mStrDigit"));
 		assertEquals(main.getString(R.string.review_request_message), latestMessage());
 		button(DialogInterface.BUTTON_NEGATIVE);
 

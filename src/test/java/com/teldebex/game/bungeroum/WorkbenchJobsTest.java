@@ -10,6 +10,7 @@ import com.teldebex.game.bungeroum.bungeroumparselib.BunPic;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunWork;
 import com.teldebex.game.bungeroum.data.gallery.PicThumb;
 import com.teldebex.game.bungeroum.framework.ZFWScene;
+import com.teldebex.game.bungeroum.framework.loading.ZFWSceneLoading;
 import com.teldebex.game.bungeroum.scene.play.ScenePlay;
 import com.teldebex.game.bungeroum.scene.workbench.SceneWorkbench;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -70,11 +72,15 @@ public class WorkbenchJobsTest {
 		params.put("picID", main.mZConf.getTodayFreePic().getObjectId());
 		ParseCloud.callFunction("BuyPuzzleFreeForToday", params);
 		final boolean[] done = {false};
+		// a refresh with the loading screen, asked while one without it runs: the screen goes when it ends
+		main.mMyWorks.refresh(null, true, false);
 		main.mMyWorks.refresh(new ActionSF() {
 			public void afterSuccess() { done[0] = true; }
 			public void afterFail(String errorMessage) { throw new AssertionError(errorMessage); }
-		}, true, false);
+		}, true, true);
 		Launcher.until(() -> done[0], 20);
+		ZFWSceneLoading loading = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mSceneRenderer"), "mLoading");
+		Launcher.until(() -> !loading.isEnable(), 5);
 		Launcher.tap(378, 842); // nav: workbench
 		assertTrue(main.getCurrentScene() instanceof SceneWorkbench);
 
