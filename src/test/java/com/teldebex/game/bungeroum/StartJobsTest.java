@@ -170,6 +170,11 @@ public class StartJobsTest {
 		assertView("http://app-site.example/docs/terms.htm?lang=" + main.LANG);
 		tap(270, 575);
 		assertView("http://app-site.example/docs/privacy.htm?lang=" + main.LANG);
+		// the contact row on a phone with no mail app says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(270, 647);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		// notice page: the seeded notice is listed, a row opens its URL
 		drag(500, 500, 100, 500);

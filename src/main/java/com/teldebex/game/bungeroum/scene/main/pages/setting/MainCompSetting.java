@@ -1,5 +1,6 @@
 package com.teldebex.game.bungeroum.scene.main.pages.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -72,7 +73,12 @@ public class MainCompSetting extends ZFWResCompositeTouchable implements
 			public void doAction() {
 				Uri uri = Uri.parse("mailto:support@contact.example");
 				Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-				mMain.startActivity(it);
+				try {
+					mMain.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					// No mail app on the device
+					mMain.showMsg("Error");
+				}
 			}
 		};
 
