@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.teldebex.game.bungeroum.bungeroumparselib.ActionSF;
@@ -11,10 +12,12 @@ import com.teldebex.game.bungeroum.bungeroumparselib.BunExhi;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunPic;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunPicAuthor;
 import com.teldebex.game.bungeroum.bungeroumparselib.BunWork;
+import com.teldebex.game.bungeroum.comps.morelistpane.MoreLIst;
 import com.teldebex.game.bungeroum.data.gallery.PicThumb;
 import com.teldebex.game.bungeroum.framework.ZFWScene;
 import com.teldebex.game.bungeroum.scene.gallery2.SceneGallery2;
 import com.teldebex.game.bungeroum.scene.gallery2.panes.arts.GalleryPaneAbstract;
+import com.teldebex.game.bungeroum.scene.gallery2.panes.arts.artists.CompArtistsList;
 import com.teldebex.game.bungeroum.scene.gallery2.panes.main.GalleryMain;
 import com.teldebex.game.bungeroum.scene.home.SceneHomeMy;
 import com.teldebex.game.bungeroum.scene.main.SceneMain;
@@ -26,8 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +110,32 @@ public class GalleryJobsTest {
 				assertEquals(rows, list.getListCount());
 			}
 		}
+		// the artists, a page's worth of them: "more" lists none twice and keeps one A-Z column of every initial
+		List<ParseObject> added = new ArrayList<>();
+		for (int i = 0; i < 30; i++) {
+			BunPicAuthor author = new BunPicAuthor();
+			author.put(BunPicAuthor.AUTHOR_NAME, "Painter " + (char) ('A' + i % 26) + i);
+			author.put(BunPicAuthor.PIC_COUNT, 1);
+			added.add(author);
+		}
+		ParseObject.saveAll(added);
+		try {
+			gallery.changeArtsArtists(null);
+			Object artists = field(field(field(gallery, "mPane"), "mCurrentGCI"), "mArtistList");
+			MoreLIst rows = (MoreLIst) field(artists, "mList");
+			Launcher.until(() -> azColumn(artists) != null, 20);
+			int count = rows.getListCount();
+			Object az = azColumn(artists);
+			int initials = ((MoreLIst) field(az, "mMoreList")).getListCount();
+			((CompArtistsList) artists).readData(); // what the "more" button does
+			Launcher.until(() -> azColumn(artists) != az, 20);
+			assertEquals(count, rows.getListCount());
+			assertFalse(((List<?>) field(artists, "mRes")).contains(az));
+			assertEquals(initials, ((MoreLIst) field(azColumn(artists), "mMoreList")).getListCount());
+		} finally {
+			ParseObject.deleteAll(added);
+		}
+
 		// back leaves a list for the gallery's home, then the gallery for Main
 		Launcher.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(field(field(main.getCurrentScene(), "mPane"), "mCurrentGCI") instanceof GalleryMain);
@@ -171,6 +203,14 @@ public class GalleryJobsTest {
 	private static int pictures(ZFWScene gallery) {
 		try {
 			return ((GalleryPaneAbstract) field(field(field(gallery, "mPane"), "mCurrentGCI"), "mPicList")).getListCount();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Object azColumn(Object artists) {
+		try {
+			return field(artists, "mAZ");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

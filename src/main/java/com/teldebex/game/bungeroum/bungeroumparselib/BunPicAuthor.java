@@ -74,10 +74,11 @@ public class BunPicAuthor extends ParseObject {
     }
 
     // 작가이름과 작가가 보유한 그림의 장수를 돌려받는다.
-    public static void getAuthorListData(final ArrayList<BunPicAuthor> atList, final ActionSF asf, int orderBy, boolean isNonBlankOnly) {
+    public static void getAuthorListData(final ArrayList<BunPicAuthor> atList, final ActionSF asf, int orderBy, boolean isNonBlankOnly, int skip) {
         ParseQuery<BunPicAuthor> pq = ParseQuery.getQuery(BunPicAuthor.class);
-        // Returns at most 1000 authors in one call, with no paging.
+        // Returns at most 1000 authors in one call, leaving out the first skip.
         pq.setLimit(1000);
+        pq.setSkip(skip);
 
         if (isNonBlankOnly) {
             pq.whereGreaterThan(BunPicAuthor.PIC_COUNT, 0);

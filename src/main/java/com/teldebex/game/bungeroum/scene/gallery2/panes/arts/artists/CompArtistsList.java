@@ -24,6 +24,10 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 	 */
 	private final int READ_COUNT = 30;
 	private ArrayList<BunPicAuthor> datas = new ArrayList<BunPicAuthor>();
+	/** Authors listed so far: the next read starts after them. */
+	private int mReadCount = 0;
+	/** The initials of every page, which the A-Z column lists. */
+	private ArrayList<Character> ches = new ArrayList<Character>();
 	
 	protected BunPicAuthorNameInfo mCurrentLastAuthor = null;
 	
@@ -104,7 +108,7 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 		
 		((SceneGallery2)mArtists.mScene).mMain.showLoading(null);
 		// Results are appended into datas, which initAfter drains.
-		BunPicAuthor.getAuthorListData(datas, actionSF, 0, true);
+		BunPicAuthor.getAuthorListData(datas, actionSF, 0, true, mReadCount);
 	}
 	
 	private void initAfter() {
@@ -135,7 +139,6 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 			}
 		});
 		
-		ArrayList<Character> ches = new ArrayList<Character>();
 		// A space never equals an initial (A-Z or 0), so the first row always adds an entry. After
 		// that, an entry is added whenever the initial differs from the previous row's. The sort
 		// is by name rather than by initial, so one initial can be listed more than once.
@@ -145,6 +148,7 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 			mCurrentLastAuthor = arr.remove(0);
 			AArtist aa = new AArtist(this, mCurrentLastAuthor, ww, ROW_HEIGHT);
 			mList.add(aa);
+			mReadCount++;
 			char aaFchar = mCurrentLastAuthor.mInitial;
 			if(firstChar != aaFchar) {
 				firstChar = aaFchar;
@@ -153,6 +157,12 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 		}
 		
 		mList.refreshHeight();
+		// The column is rebuilt with every page, so the one before goes.
+		if(mAZ != null) {
+			removeResource(mAZ);
+			removeTouchableResource(mAZ);
+			mAZ.recycle();
+		}
 		mAZ = new CompArtistsListAZ(this, ches, AZSIZE, mHeight);
 		addResource(mAZ, false);
 		addTouchableResource(mAZ);
