@@ -24,8 +24,6 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 	 */
 	private final int READ_COUNT = 30;
 	private ArrayList<BunPicAuthor> datas = new ArrayList<BunPicAuthor>();
-	/** Authors listed so far: the next read starts after them. */
-	private int mReadCount = 0;
 	/** The initials of every page, which the A-Z column lists. */
 	private ArrayList<Character> ches = new ArrayList<Character>();
 	
@@ -107,8 +105,9 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 		};
 		
 		((SceneGallery2)mArtists.mScene).mMain.showLoading(null);
-		// Results are appended into datas, which initAfter drains.
-		BunPicAuthor.getAuthorListData(datas, actionSF, 0, true, mReadCount);
+		// Results are appended into datas, which initAfter drains. The list holds only author rows,
+		// so the read starts after those listed.
+		BunPicAuthor.getAuthorListData(datas, actionSF, 0, true, mList.getListCount());
 	}
 	
 	private void initAfter() {
@@ -148,7 +147,6 @@ public class CompArtistsList extends ZFWResCompositeTouchable {
 			mCurrentLastAuthor = arr.remove(0);
 			AArtist aa = new AArtist(this, mCurrentLastAuthor, ww, ROW_HEIGHT);
 			mList.add(aa);
-			mReadCount++;
 			char aaFchar = mCurrentLastAuthor.mInitial;
 			if(firstChar != aaFchar) {
 				firstChar = aaFchar;
